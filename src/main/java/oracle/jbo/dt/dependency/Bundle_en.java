@@ -1,0 +1,8 @@
+package oracle.jbo.dt.dependency;
+
+/**
+ * English resource bundle
+ */
+public class Bundle_en extends Bundle {
+
+}
