@@ -1,0 +1,75 @@
+// Stand-in for the host IDE (not the real host): a declaration held in a span of an XML node's value.
+package oracle.bali.xml.model.dependency;
+
+import java.beans.PropertyVetoException;
+
+import oracle.bali.xml.dom.position.DomPositionFactory;
+import oracle.bali.xml.dom.position.DomRange;
+import oracle.bali.xml.model.XmlContext;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Node;
+
+public abstract class XmlDeclaration extends Declaration {
+  private final XmlContext xmlContext;
+  private final Node node;
+  private final int start;
+  private final int end;
+
+  /** start and end are character offsets in the node's value. */
+  public XmlDeclaration(XmlContext xmlContext, Node node, int start, int end) {
+    this.xmlContext = xmlContext;
+    this.node = node;
+    this.start = start;
+    this.end = end;
+  }
+
+  public XmlContext getXmlContext(DependencyContext context) {
+    return xmlContext;
+  }
+
+  public Node getNode(DependencyContext context) {
+    return node;
+  }
+
+  public int getStartIndex() {
+    return start;
+  }
+
+  public int getEndIndex() {
+    return end;
+  }
+
+  /** The declared span of the node's value. */
+  public String getValue(DependencyContext context) {
+    String text = DependencyUtils.getTextContent(getNode(context));
+    return text == null ? null : text.substring(start, Math.max(start, Math.min(end, text.length())));
+  }
+
+  /** For an attribute, the range from start to end of its value; otherwise null. */
+  public DomRange getDomRange(DependencyContext context) {
+    Node n = getNode(context);
+    if (!(n instanceof Attr)) {
+      return null;
+    }
+    Attr attr = (Attr) n;
+    return DomRange.create(DomPositionFactory.createAttributePosition(attr, start),
+                           DomPositionFactory.createAttributePosition(attr, end), null);
+  }
+
+  /** Throws when the new value is not acceptable. */
+  public void validate(DependencyContext context, String newValue) throws PropertyVetoException {
+  }
+
+  public void findUsages(DependencyContext context, FindUsagesCallback callback) {
+  }
+
+  @Override
+  protected boolean supportsRename() {
+    return true;
+  }
+
+  protected String getDisplayNameImpl(DependencyContext context) {
+    return getValue(context);
+  }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the host IDE (not the real host): the projects a search covers.
+package oracle.ide.dependency;
+
+import java.net.URL;
+import java.util.Collection;
+import java.util.Collections;
+
+import oracle.ide.model.Project;
+import oracle.ide.model.Workspace;
+
+public class Scope {
+  private Project project;
+
+  public Scope(Project project) {
+    this.project = project;
+  }
+
+  // The workspace's projects are not known here yet: this scope holds no project.
+  public Scope(Workspace workspace) {
+  }
+
+  public Collection<Project> getProjects() {
+    return project != null ? Collections.singletonList(project) : Collections.emptyList();
+  }
+
+  public boolean isIncluded(Project project, URL url) {
+    return getProjects().contains(project);
+  }
+}

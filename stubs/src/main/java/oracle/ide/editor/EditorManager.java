@@ -1,0 +1,17 @@
+// Stand-in for the host IDE (not the real host): tracks the IDE's editors.
+package oracle.ide.editor;
+
+public final class EditorManager {
+  private static final EditorManager instance = new EditorManager();
+
+  private EditorManager() {
+  }
+
+  public static EditorManager getEditorManager() {
+    return instance;
+  }
+
+  public Editor getCurrentEditor() {
+    return null;
+  }
+}

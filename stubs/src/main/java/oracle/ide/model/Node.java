@@ -1,0 +1,30 @@
+// Stand-in for the host IDE (not the real host): an IDE document backed by a URL.
+package oracle.ide.model;
+
+import java.net.URL;
+import java.util.Collections;
+import java.util.Iterator;
+
+public class Node implements Element {
+  private URL url;
+
+  public Node() {
+  }
+
+  public Node(URL url) {
+    this.url = url;
+  }
+
+  public URL getURL() {
+    return url;
+  }
+
+  public String getShortLabel() {
+    String path = url == null ? null : url.getPath();
+    return path == null ? null : path.substring(path.lastIndexOf('/', path.length() - 2) + 1);
+  }
+
+  public Iterator<Element> getChildren() {
+    return Collections.emptyIterator();
+  }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the host IDE (not the real host): file operations on file: URLs.
+package oracle.ide.net;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URISyntaxException;
+import java.net.URL;
+
+public final class URLFileSystem {
+  private URLFileSystem() {
+  }
+
+  private static File toFile(URL url) {
+    try {
+      return url == null ? null : new File(url.toURI());
+    } catch (URISyntaxException | IllegalArgumentException e) {
+      return null;
+    }
+  }
+
+  public static boolean exists(URL url) {
+    File file = toFile(url);
+    return file != null && file.exists();
+  }
+
+  public static String getFileName(URL url) {
+    File file = toFile(url);
+    return file == null ? null : file.getName();
+  }
+
+  public static URL getParent(URL url) {
+    File file = toFile(url);
+    File parent = file == null ? null : file.getParentFile();
+    try {
+      return parent == null ? null : new URL(parent.toURI().toString().replaceAll("/?$", "/"));
+    } catch (MalformedURLException e) {
+      return null;
+    }
+  }
+
+  public static boolean isReadOnly(URL url) {
+    File file = toFile(url);
+    return file != null && file.exists() && !file.canWrite();
+  }
+
+  public static boolean setReadOnly(URL url, boolean readOnly) {
+    File file = toFile(url);
+    return file != null && file.setWritable(!readOnly);
+  }
+
+  public static boolean canDelete(URL url) {
+    File file = toFile(url);
+    return file != null && file.exists() && file.getParentFile() != null
+        && file.getParentFile().canWrite();
+  }
+
+  public static boolean delete(URL url) {
+    File file = toFile(url);
+    return file != null && file.delete();
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host IDE (not the real host): pair of two values.
+package oracle.javatools.util;
+
+public class Pair<F, S> {
+  private final F first;
+  private final S second;
+
+  public Pair(F first, S second) {
+    this.first = first;
+    this.second = second;
+  }
+
+  public F getFirst() {
+    return first;
+  }
+
+  public S getSecond() {
+    return second;
+  }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host IDE (not the real host): criteria of a Java field rename.
+package oracle.jdeveloper.refactoring.criteria;
+
+import oracle.jdeveloper.refactoring.model.FieldDescription;
+import oracle.jdeveloper.refactoring.model.SearchCriteria;
+
+public class RenameFieldCriteria extends SearchCriteria {
+  private final FieldDescription field;
+  private final String newName;
+  private final Boolean searchInComments;
+  private final Boolean searchInNonJavaFiles;
+
+  /** The four middle arguments are options the plug-in always passes as null. */
+  public RenameFieldCriteria(FieldDescription field, String newName, Object option1, Object option2,
+                             Object option3, Object option4, Boolean searchInComments,
+                             Boolean searchInNonJavaFiles) {
+    this.field = field;
+    this.newName = newName;
+    this.searchInComments = searchInComments;
+    this.searchInNonJavaFiles = searchInNonJavaFiles;
+  }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the host IDE (not the real host): criteria of a search for usages of a Java class.
+package oracle.jdeveloper.refactoring.criteria;
+
+import oracle.jdeveloper.refactoring.model.ClassDescription;
+import oracle.jdeveloper.refactoring.model.SearchCriteria;
+import oracle.jdevimpl.refactoring.search.Scope;
+
+public class SearchClassCriteria extends SearchCriteria {
+  private final ClassDescription classDescription;
+  private final boolean searchInComments;
+  private final boolean searchInNonJavaFiles;
+  private boolean[] include;
+  private boolean includeLibraries;
+  private Scope scope;
+
+  public SearchClassCriteria(ClassDescription classDescription, boolean searchInComments,
+                             boolean searchInNonJavaFiles) {
+    this.classDescription = classDescription;
+    this.searchInComments = searchInComments;
+    this.searchInNonJavaFiles = searchInNonJavaFiles;
+  }
+
+  /** Six include flags; the plug-in passes the class flag first and the members flag fifth. */
+  public void setInclude(boolean includeClass, boolean include2, boolean include3, boolean include4,
+                         boolean includeMembers, boolean include6) {
+    include = new boolean[] { includeClass, include2, include3, include4, includeMembers, include6 };
+  }
+
+  public void setIncludeLibraries(boolean includeLibraries) {
+    this.includeLibraries = includeLibraries;
+  }
+
+  public void setScope(Scope scope) {
+    this.scope = scope;
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host IDE (not the real host): criteria of a search for usages of a Java method.
+package oracle.jdeveloper.refactoring.criteria;
+
+import oracle.jdeveloper.refactoring.model.MethodDescription;
+import oracle.jdeveloper.refactoring.model.SearchCriteria;
+import oracle.jdevimpl.refactoring.search.Scope;
+
+public class SearchMethodCriteria extends SearchCriteria {
+  private final MethodDescription method;
+  private Scope scope;
+
+  public SearchMethodCriteria(MethodDescription method) {
+    this.method = method;
+  }
+
+  public void setScope(Scope scope) {
+    this.scope = scope;
+  }
+}
