@@ -5,6 +5,7 @@ import java.net.URL;
 import java.util.Collection;
 import java.util.Collections;
 
+import oracle.ide.Ide;
 import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 
@@ -15,8 +16,9 @@ public class Scope {
     this.project = project;
   }
 
-  // The workspace's projects are not known here yet: this scope holds no project.
+  // The stand-in's workspace holds one project: the active one.
   public Scope(Workspace workspace) {
+    this(Ide.getActiveProject());
   }
 
   public Collection<Project> getProjects() {

@@ -11,7 +11,13 @@ public final class EditorManager {
     return instance;
   }
 
+  private Editor currentEditor;
+
   public Editor getCurrentEditor() {
-    return null;
+    return currentEditor;
+  }
+
+  public void setCurrentEditor(Editor editor) {
+    currentEditor = editor;
   }
 }

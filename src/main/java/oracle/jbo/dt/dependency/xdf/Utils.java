@@ -443,7 +443,7 @@ public class Utils implements Constants
     // element.
     for (Element element = attr.getOwnerElement();
          element != null;
-         element = (Element) element.getParentNode()) {
+         element = element.getParentNode() instanceof Element ? (Element) element.getParentNode() : null) {
       if (elementName.equals(element.getNodeName())) {
         namedElement = element;
         break;

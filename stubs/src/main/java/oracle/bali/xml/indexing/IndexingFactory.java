@@ -22,5 +22,21 @@ public interface IndexingFactory {
       this.start = start;
       this.end = end;
     }
+
+    public String getKey() {
+      return key;
+    }
+
+    public String getValue() {
+      return value;
+    }
+
+    public int getStart() {
+      return start;
+    }
+
+    public int getEnd() {
+      return end;
+    }
   }
 }

@@ -6,21 +6,15 @@ import org.w3c.dom.Document;
 public abstract class AbstractModel {
   private final Selection selection = new Selection();
 
-  public Document getDocument() {
-    return null;
-  }
+  public abstract Document getDocument();
 
-  public XmlContext getContext() {
-    return null;
-  }
+  public abstract XmlContext getContext();
 
   public Selection getSelection() {
     return selection;
   }
 
-  public DomModel getDomModel() {
-    return null;
-  }
+  public abstract DomModel getDomModel();
 
   /** Handed on to DomRange.create. */
   public Object getTreeTraversal() {

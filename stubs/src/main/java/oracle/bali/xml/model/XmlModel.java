@@ -1,10 +1,93 @@
-// Stand-in for the host IDE (not the real host): the model of one XML file, with its read lock.
+// Stand-in for the host IDE (not the real host): the model of one XML file (DOM, lock, text, saving).
 package oracle.bali.xml.model;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import oracle.bali.xml.gui.jdev.JDevXmlContext;
+import oracle.ide.index.IndexManager;
+import oracle.jbo.dt.jdevx.JdvXmlNode;
+import oracle.jbo.dt.jdevx.JdvXmlSourceNode;
+import oracle.xml.parser.v2.XMLDocument;
+
+import org.apache.xerces.parsers.DOMParser;
+import org.w3c.dom.events.EventTarget;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 public class XmlModel extends AbstractModel {
+  private static final Set<XmlModel> modified = new LinkedHashSet<XmlModel>();
+
   private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+  private final XmlContext context;
+  private final XMLDocument document;
+  private final DomModel domModel = new DomModel(this);
+
+  /** Loads the model of the file at the context's URL. */
+  public XmlModel(XmlContext context) throws IOException {
+    this.context = context;
+    this.document = parse(context.getURL());
+    ((EventTarget) document).addEventListener("DOMSubtreeModified", e -> changed(), false);
+  }
+
+  private static XMLDocument parse(URL url) throws IOException {
+    DOMParser parser = new DOMParser();
+    try {
+      parser.setFeature("http://xml.org/sax/features/namespaces", true);
+      parser.setFeature("http://apache.org/xml/features/dom/defer-node-expansion", false);
+      parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      parser.setFeature("http://apache.org/xml/features/dom/create-entity-ref-nodes", false);
+      parser.setProperty("http://apache.org/xml/properties/dom/document-class-name",
+                         XMLDocument.class.getName());
+      try (InputStream in = url.openStream()) {
+        InputSource source = new InputSource(in);
+        source.setSystemId(url.toString());
+        parser.parse(source);
+      }
+    } catch (SAXException e) {
+      throw new IOException("cannot parse " + url + ": " + e.getMessage(), e);
+    }
+    return (XMLDocument) parser.getDocument();
+  }
+
+  private void changed() {
+    domModel.invalidate();
+    synchronized (modified) {
+      modified.add(this);
+    }
+  }
+
+  @Override
+  public XMLDocument getDocument() {
+    return document;
+  }
+
+  @Override
+  public XmlContext getContext() {
+    return context;
+  }
+
+  @Override
+  public DomModel getDomModel() {
+    return domModel;
+  }
+
+  /** The model's text: the serialisation of its DOM, which every text offset refers to. */
+  public String getText() {
+    return domModel.getText();
+  }
 
   public void acquireReadLock() {
     lock.readLock().lock();
@@ -18,7 +101,47 @@ public class XmlModel extends AbstractModel {
     return false;
   }
 
+  /** The metadata the plug-in registered for the kind of the model's node. */
   public XmlMetadataResolver getXmlMetadataResolver() {
-    return null;
+    Object node = context instanceof JDevXmlContext ? ((JDevXmlContext) context).getIdeDocument() : null;
+    JdvXmlNode.IndexingMetadataProvider provider = JdvXmlNode.getIndexingMetadataProvider();
+    List<URL> urls = node instanceof JdvXmlSourceNode && provider != null
+        ? provider.getIndexingMetadataURLS(((JdvXmlSourceNode) node).getClass())
+        : Collections.<URL>emptyList();
+    return XmlMetadataResolver.forURLs(urls);
+  }
+
+  /**
+   * When the DOM changed since it was loaded or last committed, writes the model's text to its
+   * file and rebuilds the file's index entries. Returns false when the file cannot be written.
+   */
+  public boolean commit() {
+    synchronized (modified) {
+      if (!modified.remove(this)) {
+        return true;
+      }
+    }
+    URL url = context.getURL();
+    try {
+      Files.write(Paths.get(url.toURI()), getText().getBytes(StandardCharsets.UTF_8));
+    } catch (Exception e) {
+      Logger.getLogger(XmlModel.class.getName()).log(Level.WARNING, "cannot save " + url, e);
+      return false;
+    }
+    IndexManager.getIndexManager().reindex(url);
+    return true;
+  }
+
+  /** Commits every model changed since its last commit; false when one could not be saved. */
+  public static boolean commitModified() {
+    List<XmlModel> models;
+    synchronized (modified) {
+      models = new ArrayList<XmlModel>(modified);
+    }
+    boolean ok = true;
+    for (XmlModel model : models) {
+      ok &= model.commit();
+    }
+    return ok;
   }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the host IDE (not the real host): identifies one undoable transaction (its owner and name).
 package oracle.bali.xml.share;
 
+import oracle.bali.xml.model.XmlModel;
+
 public class TransactionToken {
   private Object owner;
   private String name;
@@ -17,7 +19,13 @@ public class TransactionToken {
     }
   }
 
-  /** Ends the transaction of the token; success tells whether its changes are kept. */
+  /**
+   * Ends the transaction of the token: on success the models changed in it are saved; otherwise
+   * their changes stay unsaved.
+   */
   public static void dispatch(TransactionToken token, Object source, boolean success) {
+    if (success) {
+      XmlModel.commitModified();
+    }
   }
 }

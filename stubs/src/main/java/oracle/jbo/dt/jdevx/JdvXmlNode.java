@@ -1,16 +1,32 @@
 // Stand-in for the host IDE (not the real host): node of an XML file holding one business component.
 package oracle.jbo.dt.jdevx;
 
+import java.net.URL;
+
+import org.w3c.dom.Element;
+
+import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.bali.xml.gui.jdev.JDevXmlContext;
 import oracle.bali.xml.model.XmlModel;
+import oracle.ide.Context;
 import oracle.ide.model.Project;
+import oracle.jbo.dt.objects.JboApplication;
 import oracle.jbo.dt.objects.JboBaseObject;
 
+/** Holds the business component of its file, read from the DOM of the file's XML model. */
 public class JdvXmlNode extends JdvXmlSourceNode {
   private static IndexingMetadataProvider indexingMetadataProvider;
   private static boolean refactoringInProgress;
 
   private JboBaseObject jboObject;
   private boolean nodeRefactoringInProgress;
+
+  public JdvXmlNode() {
+  }
+
+  public JdvXmlNode(URL url) {
+    super(url);
+  }
 
   public static void setIndexingMetadataProvider(IndexingMetadataProvider provider) {
     indexingMetadataProvider = provider;
@@ -32,9 +48,46 @@ public class JdvXmlNode extends JdvXmlSourceNode {
     return jboObject;
   }
 
+  /** Loads the file's object, in that project's application, when it is not loaded yet. */
   public void checkForLoad(Project project) {
+    if (jboObject == null) {
+      Context context = Context.newIdeContext(this);
+      if (project != null) {
+        context.setProject(project);
+      }
+      JDevXmlContext xmlContext = XMLSourceNode.getXmlContext(context);
+      if (xmlContext != null) {
+        jboObject = load(xmlContext.getModel(), project);
+      }
+    }
   }
 
+  /** Reads the object again from the model, unless it holds changes not saved yet. */
   public void reloadObject(XmlModel model) {
+    if (jboObject != null && jboObject.isDirty()) {
+      return;
+    }
+    Object context = model.getContext();
+    Project project = context instanceof JDevXmlContext ? ((JDevXmlContext) context).getProject() : null;
+    if (project == null && jboObject != null) {
+      project = (Project) jboObject.getApplication().getIdeProject();
+    }
+    jboObject = load(model, project);
+  }
+
+  private JboBaseObject load(XmlModel model, Project project) {
+    model.acquireReadLock();
+    try {
+      Element root = model.getDocument() != null ? model.getDocument().getDocumentElement() : null;
+      return root != null ? createObject(root, project) : null;
+    } finally {
+      model.releaseReadLock();
+    }
+  }
+
+  /** The object of the file's root element, in the project's application. */
+  JboBaseObject createObject(Element root, Project project) {
+    JboApplication app = JdvApplication.findApplicationInstance(project);
+    return app != null ? app.loadObject(getURL(), root) : null;
   }
 }

@@ -7,6 +7,13 @@ import java.util.List;
 import oracle.bali.xml.addin.XMLSourceNode;
 
 public class JdvXmlSourceNode extends XMLSourceNode {
+  public JdvXmlSourceNode() {
+  }
+
+  public JdvXmlSourceNode(URL url) {
+    super(url);
+  }
+
   public interface IndexingMetadataProvider {
     List<URL> getIndexingMetadataURLS(Class<? extends JdvXmlSourceNode> nodeClass);
   }

@@ -3,6 +3,8 @@ package oracle.jbo.dt.objects;
 
 import java.net.URL;
 
+import org.w3c.dom.Element;
+
 public class JboAppModule extends JboBaseObject {
   public static String getAppModuleSuffix(JboApplication app) {
     return null;
@@ -20,32 +22,49 @@ public class JboAppModule extends JboBaseObject {
     return null;
   }
 
+  @Override
+  void loadChild(Element element, String tag) {
+    if ("ViewUsage".equals(tag)) {
+      addChild(new JboViewReference(), element);
+    } else if ("AppModuleUsage".equals(tag)) {
+      addChild(new JboAppModuleReference(), element);
+    } else {
+      super.loadChild(element, tag);
+    }
+  }
+
+  /** An application module's main class is its ComponentClass. */
+  @Override
+  String getClassAttr() {
+    return "ComponentClass";
+  }
+
   public boolean isJavaGenerated() {
-    return false;
+    return isClassGenerated();
   }
 
   public boolean isClientProxyNeeded() {
-    return false;
+    return xmlValue("ClientProxyName") != null;
   }
 
   public boolean isExportInterfaceNeeded() {
-    return false;
+    return xmlValue("ComponentInterface") != null;
   }
 
   public String getProxyClassName() {
-    return null;
+    return className("ClientProxyName");
   }
 
   public String getExportIntfClassName() {
-    return null;
+    return className("ComponentInterface");
   }
 
   public URL getClientFileURL() {
-    return null;
+    return classFileURL("ClientProxyName");
   }
 
   public URL getExportIntfFileURL() {
-    return null;
+    return classFileURL("ComponentInterface");
   }
 
   public void updateDataControl(String oldName) {

@@ -2,7 +2,9 @@
 package oracle.jbo.dt.objects;
 
 public class JboAppModuleReference extends JboObjectReference {
+  /** The application module named by the usage's FullName. */
   public JboAppModule getAppModule() {
-    return null;
+    JboBaseObject am = referencedObject("FullName");
+    return am instanceof JboAppModule ? (JboAppModule) am : null;
   }
 }

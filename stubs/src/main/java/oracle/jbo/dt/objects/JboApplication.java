@@ -1,15 +1,149 @@
 // Stand-in for the host IDE (not the real host): the business-component application of a project (.jpx).
 package oracle.jbo.dt.objects;
 
+import java.io.File;
+import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
-public class JboApplication extends JboNamedObject {
+import org.w3c.dom.Element;
+
+import oracle.adfdtinternal.model.ide.managers.NodeManager;
+import oracle.ide.model.Project;
+import oracle.javatools.util.Pair;
+import oracle.jbo.dt.jdevx.JdvXmlNode;
+
+/**
+ * The application of a project, read from its .jpx (Name, PackageName, AppModuleUsage). Its source
+ * root is the folder the .jpx stands in; a package {@code a.b} is the folder {@code <root>/a/b}
+ * holding business-component files, and an object {@code a.b.C} is the file {@code <root>/a/b/C.xml}.
+ * Each object is held by its file's node, which loads it on demand.
+ */
+public class JboApplication extends JboBaseObject {
   private final HashMap<URL, JboBaseObject> ownedFiles = new HashMap<URL, JboBaseObject>();
   private final JboDTTypeMap typeMap = new JboDTTypeMap();
+  private final HashMap<String, JboPackage> packages = new HashMap<String, JboPackage>();
+  private final Project project;
+  private final URL xmlFileURL;
+  private String packageName;
 
+  public JboApplication(Project project, URL xmlFileURL) {
+    this.project = project;
+    this.xmlFileURL = xmlFileURL;
+    setApplication(this);
+  }
+
+  /** (Re)reads the application from the root element of its .jpx. */
+  @Override
+  public void load(Element root) {
+    super.load(root);
+    packageName = xmlValue("PackageName");
+  }
+
+  @Override
+  void loadChild(Element element, String tag) {
+    if ("AppModuleUsage".equals(tag)) {
+      addChild(new JboAppModuleReference(), element);
+    }
+  }
+
+  /**
+   * Creates and loads the object described by the root element of a business-component file of
+   * this application; null when the root is not an object's (Entity, ViewObject, AppModule,
+   * Association, ViewLink, Domain).
+   */
+  public JboBaseObject loadObject(URL url, Element root) {
+    JboBaseObject object = newObject(localName(root));
+    if (object != null) {
+      object.setApplication(this);
+      String path = getRelativePath(url);
+      if (path != null) {
+        object.setPackage(getPackage(path.substring(0, path.lastIndexOf('/') + 1)));
+      }
+      object.load(root);
+    }
+    return object;
+  }
+
+  private static JboBaseObject newObject(String tag) {
+    switch (tag) {
+      case "Entity": return new JboEntity();
+      case "ViewObject": return new JboView();
+      case "AppModule": return new JboAppModule();
+      case "Association": return new JboAssociation();
+      case "ViewLink": return new JboViewLink();
+      case "Domain": return new JboDomain();
+      default: return null;
+    }
+  }
+
+  /** The loaded object of a full name, or null when it has no file in this application. */
+  JboBaseObject findObject(String fullName) {
+    Pair<JdvXmlNode, Project> pair = fullName != null
+      ? NodeManager.getInstance().findBusinessComponentNodeAndProject(project, fullName) : null;
+    if (pair == null) {
+      return null;
+    }
+    pair.getFirst().checkForLoad(pair.getSecond());
+    return pair.getFirst().getJboObject();
+  }
+
+  URL getSourceRoot() {
+    try {
+      return new URL(xmlFileURL, ".");
+    } catch (MalformedURLException e) {
+      return null;
+    }
+  }
+
+  /** The path of a URL below the source root ({@code model/Emp.xml}), or null. */
+  private String getRelativePath(URL url) {
+    String root = String.valueOf(getSourceRoot());
+    String path = url != null ? url.toString() : "";
+    return path.startsWith(root) ? path.substring(root.length()) : null;
+  }
+
+  /** The package of a folder path below the source root ({@code model/common/} or empty). */
+  private JboPackage getPackage(String folderPath) {
+    String name = folderPath.isEmpty() ? "" : folderPath.substring(0, folderPath.length() - 1).replace('/', '.');
+    return packages.computeIfAbsent(name, n -> new JboPackage(this, n));
+  }
+
+  /** The packages found in the source root: every folder holding business-component files. */
+  public List<JboPackage> getPackages() {
+    List<JboPackage> found = new ArrayList<JboPackage>();
+    collectPackages("", found);
+    return found;
+  }
+
+  private void collectPackages(String folderPath, List<JboPackage> found) {
+    URL dir = getFolderURL(folderPath);
+    if (!JboFileUtil.getObjectNodes(dir).isEmpty()) {
+      found.add(getPackage(folderPath));
+    }
+    for (File sub : JboFileUtil.getSubFolders(dir)) {
+      collectPackages(folderPath + sub.getName() + '/', found);
+    }
+  }
+
+  URL getFolderURL(String folderPath) {
+    try {
+      return new URL(getSourceRoot() + folderPath);
+    } catch (MalformedURLException e) {
+      return null;
+    }
+  }
+
+  @Override
+  public String getPackageName() {
+    return packageName;
+  }
+
+  @Override
   public URL getXMLFileURL() {
-    return null;
+    return xmlFileURL;
   }
 
   public URL getOutputDirectoryURL() {
@@ -17,7 +151,7 @@ public class JboApplication extends JboNamedObject {
   }
 
   public Object getIdeProject() {
-    return null;
+    return project;
   }
 
   public Object getSysObject() {
@@ -29,11 +163,18 @@ public class JboApplication extends JboNamedObject {
   }
 
   public JboPackage findPackageByName(String name) {
+    for (JboPackage pkg : getPackages()) {
+      if (pkg.getName().equals(name)) {
+        return pkg;
+      }
+    }
     return null;
   }
 
+  /** The AppModuleUsage of the .jpx with that name. */
   public JboAppModuleReference findAppModuleReferenceByName(String name) {
-    return null;
+    JboNamedObject usage = findContainedObjectByName(name);
+    return usage instanceof JboAppModuleReference ? (JboAppModuleReference) usage : null;
   }
 
   public void addOwnedFile(URL url, JboBaseObject owner) {
@@ -44,7 +185,11 @@ public class JboApplication extends JboNamedObject {
     return ownedFiles.get(url);
   }
 
+  /** Loads every object of every package. */
   public void loadAllLocalObjects() {
+    for (JboPackage pkg : getPackages()) {
+      pkg.getObjects();
+    }
   }
 
   public void saveAllDirtyObjects() {

@@ -8,12 +8,13 @@ import oracle.jbodt.common.ResourceOwner;
 public class JboAttribute extends JboNamedObject {
   public static final String PNAME_columnType = "ColumnType";
 
+  /** The attribute's Type (a Java class name or a domain's full name). */
   public String getType() {
-    return null;
+    return xmlValue("Type");
   }
 
   public String getJavaTypeFullName() {
-    return null;
+    return getType();
   }
 
   public boolean isOverrideAttr() {

@@ -3,11 +3,62 @@ package oracle.jbo.dt.objects;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public abstract class JboBaseObject extends JboNamedObject {
+  /** Named members kept as plain named objects, found by name through the child list. */
+  private static final List<String> NAMED_MEMBERS =
+    Arrays.asList("AccessorAttribute", "Key", "ViewLinkAccessor", "ListBinding", "ViewCriteria",
+                  "AssociationEnd", "ViewLinkDefEnd", "ViewLinkUsage");
+  /** Root attributes naming the object's generated Java classes. */
+  private static final List<String> CLASS_ATTRS =
+    Arrays.asList("RowClass", "RowInterface", "DefClass", "CollClass", "ComponentClass",
+                  "ComponentInterface", "ClientProxyName", "ClientRowProxyName");
+
+  private final ArrayList<JboNamedObject> children = new ArrayList<JboNamedObject>();
   private JboPackage jboPackage;
   private JboApplication application;
   private boolean dirty;
+  private boolean loaded;
+
+  /** Reads the object from its root element: its name and its named members, in document order. */
+  void load(Element root) {
+    children.clear();
+    setElement(root);
+    setName(root.getAttribute("Name"));
+    for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+      if (n instanceof Element) {
+        loadChild((Element) n, localName(n));
+      }
+    }
+    loaded = true;
+  }
+
+  void loadChild(Element element, String tag) {
+    if (NAMED_MEMBERS.contains(tag)) {
+      addChild(new JboNamedObject(), element);
+    }
+  }
+
+  <T extends JboNamedObject> T addChild(T child, Element element) {
+    child.setName(element.getAttribute("Name"));
+    child.setElement(element);
+    child.setObjectOwner(this);
+    children.add(child);
+    return child;
+  }
+
+  void removeChild(JboNamedObject child) {
+    children.remove(child);
+  }
+
+  static String localName(Node node) {
+    return node.getLocalName() != null ? node.getLocalName() : node.getNodeName();
+  }
 
   public JboPackage getPackage() {
     return jboPackage;
@@ -44,11 +95,12 @@ public abstract class JboBaseObject extends JboNamedObject {
   }
 
   public boolean isLoaded() {
-    return false;
+    return loaded;
   }
 
+  /** The object's file: {@code <source root>/a/b/Name.xml} for the full name {@code a.b.Name}. */
   public URL getXMLFileURL() {
-    return null;
+    return application != null ? JboFileUtil.getFileURL(application.getSourceRoot(), getFullName(), "xml") : null;
   }
 
   public URL getOutputXMLFileURL() {
@@ -59,12 +111,13 @@ public abstract class JboBaseObject extends JboNamedObject {
     return null;
   }
 
+  /** Every named member of the object, in document order. */
   public ArrayList<JboNamedObject> getChildList() {
-    return new ArrayList<JboNamedObject>();
+    return new ArrayList<JboNamedObject>(children);
   }
 
   public JboNamedObject findContainedObjectByName(String name) {
-    for (JboNamedObject child : getChildList()) {
+    for (JboNamedObject child : children) {
       if (name != null && name.equals(child.getName())) {
         return child;
       }
@@ -72,48 +125,87 @@ public abstract class JboBaseObject extends JboNamedObject {
     return null;
   }
 
+  /** The object named by Extends, or null when there is none or it cannot be loaded. */
   public JboBaseObject getSuperObjectNoException(JboBaseObject referencingObject) {
-    return null;
+    JboBaseObject superObject = referencedObject("Extends");
+    return superObject != this ? superObject : null;
+  }
+
+  /** The object itself followed by its super objects. */
+  List<JboBaseObject> getHierarchy() {
+    List<JboBaseObject> hierarchy = new ArrayList<JboBaseObject>();
+    for (JboBaseObject o = this; o != null && !hierarchy.contains(o); o = o.getSuperObjectNoException(this)) {
+      hierarchy.add(o);
+    }
+    return hierarchy;
+  }
+
+  /** Root attribute naming the main generated class (RowClass; ComponentClass for modules). */
+  String getClassAttr() {
+    return "RowClass";
+  }
+
+  /** Root attribute naming the collection class (CollClass; ComponentClass for view objects). */
+  String getCollClassAttr() {
+    return "CollClass";
+  }
+
+  /** The unqualified name of the class a root attribute names, or null. */
+  String className(String attrName) {
+    String name = xmlValue(attrName);
+    return name != null ? name.substring(name.lastIndexOf('.') + 1) : null;
+  }
+
+  /** The source file of the class a root attribute names: {@code <source root>/a/b/C.java}. */
+  URL classFileURL(String attrName) {
+    String name = xmlValue(attrName);
+    return name != null && application != null
+      ? JboFileUtil.getFileURL(application.getSourceRoot(), name, "java") : null;
   }
 
   public boolean hasJavaFiles() {
+    for (String attr : CLASS_ATTRS) {
+      if (xmlValue(attr) != null) {
+        return true;
+      }
+    }
     return false;
   }
 
   public boolean isClassGenerated() {
-    return false;
+    return xmlValue(getClassAttr()) != null;
   }
 
   public boolean isDefClassGenerated() {
-    return false;
+    return xmlValue("DefClass") != null;
   }
 
   public boolean isCollClassGenerated() {
-    return false;
+    return xmlValue(getCollClassAttr()) != null;
   }
 
   public String getClassName() {
-    return null;
+    return className(getClassAttr());
   }
 
   public String getDefClassName() {
-    return null;
+    return className("DefClass");
   }
 
   public String getCollClassName() {
-    return null;
+    return className(getCollClassAttr());
   }
 
   public URL getJavaFileURL() {
-    return null;
+    return classFileURL(getClassAttr());
   }
 
   public URL getDefJavaFileURL() {
-    return null;
+    return classFileURL("DefClass");
   }
 
   public URL getCollJavaFileURL() {
-    return null;
+    return classFileURL(getCollClassAttr());
   }
 
   public void saveObject(boolean saveReferences, boolean notify) {

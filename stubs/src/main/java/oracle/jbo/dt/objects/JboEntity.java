@@ -16,6 +16,11 @@ public class JboEntity extends JboObject implements ResourceOwner {
     return null;
   }
 
+  @Override
+  JboAttribute newAttribute() {
+    return new JboEntityAttr();
+  }
+
   public boolean isEffectiveDated() {
     return false;
   }

@@ -2,7 +2,9 @@
 package oracle.jbo.dt.objects;
 
 public class JboEntityUsage extends JboNamedObject {
+  /** The entity named by the usage's Entity (the stand-in knows no substitutions). */
   public JboEntity getEntityWithSubstitutions() {
-    return null;
+    JboBaseObject entity = referencedObject("Entity");
+    return entity instanceof JboEntity ? (JboEntity) entity : null;
   }
 }

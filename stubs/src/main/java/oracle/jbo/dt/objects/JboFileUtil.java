@@ -1,8 +1,18 @@
 // Stand-in for the host IDE (not the real host): file URLs of business-component artifacts.
 package oracle.jbo.dt.objects;
 
+import java.io.File;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import oracle.ide.model.Node;
+import oracle.ide.model.NodeFactory;
+import oracle.jbo.dt.jdevx.JdvJpxNode;
+import oracle.jbo.dt.jdevx.JdvXmlNode;
 
 public class JboFileUtil {
   /** The file of a dotted name under a base directory: base/a/b/Name.ext. */
@@ -15,6 +25,45 @@ public class JboFileUtil {
       return new URL(dir + dottedName.replace('.', '/') + '.' + extension);
     } catch (MalformedURLException e) {
       return null;
+    }
+  }
+
+  /** The nodes of the business-component files (not the .jpx) directly in a folder, by file name. */
+  static List<JdvXmlNode> getObjectNodes(URL dir) {
+    List<JdvXmlNode> nodes = new ArrayList<JdvXmlNode>();
+    File[] files = toFile(dir).listFiles((d, name) -> name.endsWith(".xml"));
+    if (files == null) {
+      return nodes;
+    }
+    Arrays.sort(files);
+    for (File file : files) {
+      try {
+        Node node = NodeFactory.findOrCreate(new URL(dir + file.getName()));
+        if (node instanceof JdvXmlNode && !(node instanceof JdvJpxNode)) {
+          nodes.add((JdvXmlNode) node);
+        }
+      } catch (MalformedURLException e) {
+        // not a file the model can name
+      }
+    }
+    return nodes;
+  }
+
+  /** The folders below a folder, by name. */
+  static File[] getSubFolders(URL dir) {
+    File[] dirs = toFile(dir).listFiles(File::isDirectory);
+    if (dirs == null) {
+      return new File[0];
+    }
+    Arrays.sort(dirs);
+    return dirs;
+  }
+
+  private static File toFile(URL url) {
+    try {
+      return new File(url.toURI());
+    } catch (URISyntaxException | IllegalArgumentException e) {
+      return new File(url.getPath());
     }
   }
 }

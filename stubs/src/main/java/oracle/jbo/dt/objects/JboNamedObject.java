@@ -3,7 +3,8 @@ package oracle.jbo.dt.objects;
 
 import org.w3c.dom.Element;
 
-public abstract class JboNamedObject {
+/** A named member of a business component (key, list binding, view criteria, ...) or its base. */
+public class JboNamedObject {
   private String name;
   private JboNamedObject objectOwner;
   private Element element;
@@ -24,6 +25,7 @@ public abstract class JboNamedObject {
     this.objectOwner = objectOwner;
   }
 
+  /** The element of the XML model's DOM that describes this object. */
   public Element getElement() {
     return element;
   }
@@ -43,7 +45,21 @@ public abstract class JboNamedObject {
     return objectOwner != null ? objectOwner.getOwningBaseObject() : null;
   }
 
+  /** Objects of the stand-in are all loaded from files, so none is new. */
   public boolean isNew() {
     return false;
+  }
+
+  /** The value of an attribute of this object's element; null when it is missing or empty. */
+  String xmlValue(String attrName) {
+    String value = element != null ? element.getAttribute(attrName) : null;
+    return value == null || value.isEmpty() ? null : value;
+  }
+
+  /** The business component named by an attribute of this object's element, loaded. */
+  JboBaseObject referencedObject(String attrName) {
+    JboBaseObject owner = getOwningBaseObject();
+    JboApplication app = owner != null ? owner.getApplication() : null;
+    return app != null ? app.findObject(xmlValue(attrName)) : null;
   }
 }

@@ -4,24 +4,57 @@ package oracle.jbo.dt.objects;
 import java.net.URL;
 import java.util.ArrayList;
 
+import org.w3c.dom.Element;
+
 import oracle.javatools.resourcebundle.ResourceBundleWrapper;
 
 public abstract class JboObject extends JboBaseObject {
   private final ArrayList<JboAttribute> attributes = new ArrayList<JboAttribute>();
   private final ArrayList<JboViewAccessor> viewAccessors = new ArrayList<JboViewAccessor>();
 
+  @Override
+  void loadChild(Element element, String tag) {
+    if ("Attribute".equals(tag) || "ViewAttribute".equals(tag)) {
+      attributes.add(addChild(newAttribute(), element));
+    } else if ("ViewAccessor".equals(tag)) {
+      viewAccessors.add(addChild(new JboViewAccessor(), element));
+    } else {
+      super.loadChild(element, tag);
+    }
+  }
+
+  /** A new attribute of this object's kind. */
+  JboAttribute newAttribute() {
+    return new JboAttribute();
+  }
+
   public ArrayList<JboAttribute> getAttributesList() {
     return attributes;
   }
 
+  /** The object's attributes, then those of its super objects that it does not redeclare. */
   public ArrayList<JboAttribute> getExtendedAttributesList(boolean includeHidden) {
-    return new ArrayList<JboAttribute>(attributes);
+    ArrayList<JboAttribute> list = new ArrayList<JboAttribute>();
+    for (JboBaseObject o : getHierarchy()) {
+      if (o instanceof JboObject) {
+        for (JboAttribute attr : ((JboObject) o).attributes) {
+          if (findByName(list, attr.getName()) == null) {
+            list.add(attr);
+          }
+        }
+      }
+    }
+    return list;
   }
 
   public JboAttribute findAttributeByName(String name) {
-    for (JboAttribute attr : attributes) {
-      if (name != null && name.equals(attr.getName())) {
-        return attr;
+    return findByName(getExtendedAttributesList(true), name);
+  }
+
+  static <T extends JboNamedObject> T findByName(ArrayList<T> list, String name) {
+    for (T o : list) {
+      if (name != null && name.equals(o.getName())) {
+        return o;
       }
     }
     return null;
@@ -29,30 +62,27 @@ public abstract class JboObject extends JboBaseObject {
 
   public void removeAttribute(JboAttribute attr) {
     attributes.remove(attr);
+    removeChild(attr);
   }
 
+  /** The object's view accessors, then those of its super objects. */
   public ArrayList<JboViewAccessor> getExtendedViewAccessorList() {
-    return new ArrayList<JboViewAccessor>(viewAccessors);
+    ArrayList<JboViewAccessor> list = new ArrayList<JboViewAccessor>();
+    for (JboBaseObject o : getHierarchy()) {
+      if (o instanceof JboObject) {
+        list.addAll(((JboObject) o).viewAccessors);
+      }
+    }
+    return list;
   }
 
   public JboViewAccessor findViewAccessorByName(String name) {
-    for (JboViewAccessor va : viewAccessors) {
-      if (name != null && name.equals(va.getName())) {
-        return va;
-      }
-    }
-    return null;
+    return findByName(getExtendedViewAccessorList(), name);
   }
 
   public void removeViewAccessor(JboViewAccessor accessor) {
     viewAccessors.remove(accessor);
-  }
-
-  @Override
-  public ArrayList<JboNamedObject> getChildList() {
-    ArrayList<JboNamedObject> children = new ArrayList<JboNamedObject>(attributes);
-    children.addAll(viewAccessors);
-    return children;
+    removeChild(accessor);
   }
 
   public URL getSourcePathURL() {

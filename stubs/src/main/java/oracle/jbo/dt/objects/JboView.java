@@ -4,6 +4,8 @@ package oracle.jbo.dt.objects;
 import java.net.URL;
 import java.util.ArrayList;
 
+import org.w3c.dom.Element;
+
 import oracle.jbodt.common.ResourceOwner;
 
 public class JboView extends JboObject implements ResourceOwner {
@@ -46,6 +48,28 @@ public class JboView extends JboObject implements ResourceOwner {
     return null;
   }
 
+  @Override
+  void loadChild(Element element, String tag) {
+    if ("EntityUsage".equals(tag)) {
+      usages.add(addChild(new JboEntityUsage(), element));
+    } else if ("Variable".equals(tag)) {
+      addChild(variableManager.getJboVariable(element.getAttribute("Name"), true), element);
+    } else {
+      super.loadChild(element, tag);
+    }
+  }
+
+  @Override
+  JboAttribute newAttribute() {
+    return new JboViewAttr();
+  }
+
+  /** A view object's collection class is its ComponentClass. */
+  @Override
+  String getCollClassAttr() {
+    return "ComponentClass";
+  }
+
   public JboViewAttr[] getAttributes() {
     ArrayList<JboViewAttr> viewAttrs = new ArrayList<JboViewAttr>();
     for (JboAttribute attr : getAttributesList()) {
@@ -61,8 +85,15 @@ public class JboView extends JboObject implements ResourceOwner {
     return attr instanceof JboViewAttr ? (JboViewAttr) attr : null;
   }
 
+  /** The view object's entity usages, then those of its super objects. */
   public ArrayList<JboNamedObject> getExtendedUsagesList() {
-    return new ArrayList<JboNamedObject>(usages);
+    ArrayList<JboNamedObject> list = new ArrayList<JboNamedObject>();
+    for (JboBaseObject o : getHierarchy()) {
+      if (o instanceof JboView) {
+        list.addAll(((JboView) o).usages);
+      }
+    }
+    return list;
   }
 
   @Override
@@ -79,39 +110,39 @@ public class JboView extends JboObject implements ResourceOwner {
   }
 
   public boolean isExportInterfaceNeeded() {
-    return false;
+    return xmlValue("ComponentInterface") != null;
   }
 
   public boolean isClientProxyNeeded() {
-    return false;
+    return xmlValue("ClientProxyName") != null;
   }
 
   public boolean isClientRowProxyNeeded() {
-    return false;
+    return xmlValue("ClientRowProxyName") != null;
   }
 
   public boolean isExportRowInterfaceNeeded() {
-    return false;
+    return xmlValue("RowInterface") != null;
   }
 
   public String getRowClassName() {
-    return null;
+    return getClassName();
   }
 
   public String getVOExportIntfClassName() {
-    return null;
+    return className("ComponentInterface");
   }
 
   public String getClientVOClassName() {
-    return null;
+    return className("ClientProxyName");
   }
 
   public String getClientRowClassName() {
-    return null;
+    return className("ClientRowProxyName");
   }
 
   public String getRowExportIntfClassName() {
-    return null;
+    return className("RowInterface");
   }
 
   public String getSDOName() {
@@ -123,19 +154,19 @@ public class JboView extends JboObject implements ResourceOwner {
   }
 
   public URL getVOExportIntfFileURL() {
-    return null;
+    return classFileURL("ComponentInterface");
   }
 
   public URL getClientVOFileURL() {
-    return null;
+    return classFileURL("ClientProxyName");
   }
 
   public URL getClientRowFileURL() {
-    return null;
+    return classFileURL("ClientRowProxyName");
   }
 
   public URL getRowExportIntfFileURL() {
-    return null;
+    return classFileURL("RowInterface");
   }
 
   public URL getSDOJavaFileURL() {

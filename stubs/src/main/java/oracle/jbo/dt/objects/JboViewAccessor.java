@@ -2,7 +2,9 @@
 package oracle.jbo.dt.objects;
 
 public class JboViewAccessor extends JboNamedObject {
+  /** The view object named by the accessor's ViewObjectName. */
   public JboView getView() {
-    return null;
+    JboBaseObject view = referencedObject("ViewObjectName");
+    return view instanceof JboView ? (JboView) view : null;
   }
 }

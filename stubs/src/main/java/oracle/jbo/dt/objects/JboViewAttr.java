@@ -9,8 +9,13 @@ public class JboViewAttr extends JboAttribute {
     return owner instanceof JboView ? (JboView) owner : null;
   }
 
+  /** The entity attribute named by EntityAttrName in the entity of the EntityUsage. */
   public JboEntityAttr getEntityAttr() {
-    return null;
+    JboView view = getOwningView();
+    JboNamedObject usage = view != null ? JboObject.findByName(view.getExtendedUsagesList(), xmlValue("EntityUsage")) : null;
+    JboEntity entity = usage instanceof JboEntityUsage ? ((JboEntityUsage) usage).getEntityWithSubstitutions() : null;
+    JboAttribute attr = entity != null ? entity.findAttributeByName(xmlValue("EntityAttrName")) : null;
+    return attr instanceof JboEntityAttr ? (JboEntityAttr) attr : null;
   }
 
   public boolean isQueriable() {

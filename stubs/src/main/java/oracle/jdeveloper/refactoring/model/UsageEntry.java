@@ -31,8 +31,20 @@ public class UsageEntry extends BaseUsageEntry {
     return length;
   }
 
+  public int getLine() {
+    return line;
+  }
+
+  public int getColumn() {
+    return column;
+  }
+
   public void setUserObject(Object userObject) {
     this.userObject = userObject;
+  }
+
+  public Object getUserObject() {
+    return userObject;
   }
 
   public TextNode getTextNode() {

@@ -12,12 +12,40 @@ import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
 import org.apache.xerces.dom.DocumentImpl;
+import org.w3c.dom.Attr;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class XMLDocument extends DocumentImpl {
+  /** User-data key of an attribute's creation number, which keeps the attributes' order. */
+  public static final String ATTRIBUTE_ORDER = "oracle.xml.parser.v2.attributeOrder";
+
+  private int attributeCount;
+
   public XMLDocument() {
+  }
+
+  @Override
+  public Attr createAttribute(String name) throws DOMException {
+    return numbered(super.createAttribute(name));
+  }
+
+  @Override
+  public Attr createAttributeNS(String namespaceURI, String qualifiedName) throws DOMException {
+    return numbered(super.createAttributeNS(namespaceURI, qualifiedName));
+  }
+
+  @Override
+  public Attr createAttributeNS(String namespaceURI, String qualifiedName, String localName)
+    throws DOMException {
+    return numbered(super.createAttributeNS(namespaceURI, qualifiedName, localName));
+  }
+
+  // The DOM keeps attributes sorted by name; the number gives back the order of the file.
+  private Attr numbered(Attr attr) {
+    attr.setUserData(ATTRIBUTE_ORDER, ++attributeCount, null);
+    return attr;
   }
 
   @Override

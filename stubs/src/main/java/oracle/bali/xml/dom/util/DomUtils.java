@@ -1,6 +1,11 @@
 // Stand-in for the host IDE (not the real host): small DOM helpers.
 package oracle.bali.xml.dom.util;
 
+import oracle.bali.xml.dom.position.DomPosition;
+import oracle.bali.xml.grammar.QualifiedName;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 public final class DomUtils {
@@ -17,5 +22,19 @@ public final class DomUtils {
       return null;
     }
     return node.getNodeType() == Node.ELEMENT_NODE ? node.getTextContent() : node.getNodeValue();
+  }
+
+  /** The attribute a position is in, or null when it is not in an attribute. */
+  public static Attr getAttribute(DomPosition position) {
+    NamedNodeMap attrs = position.hasAttributeQName() && position.getTargetNode() != null
+        ? position.getTargetNode().getAttributes() : null;
+    for (int i = 0; attrs != null && i < attrs.getLength(); i++) {
+      Attr attr = (Attr) attrs.item(i);
+      String local = attr.getLocalName() != null ? attr.getLocalName() : attr.getName();
+      if (position.getAttributeQName().equals(new QualifiedName(attr.getNamespaceURI(), local))) {
+        return attr;
+      }
+    }
+    return null;
   }
 }

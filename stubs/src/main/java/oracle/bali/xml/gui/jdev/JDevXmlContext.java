@@ -1,6 +1,7 @@
 // Stand-in for the host IDE (not the real host): the XML context of a document opened in the IDE.
 package oracle.bali.xml.gui.jdev;
 
+import java.io.IOException;
 import java.net.URL;
 
 import oracle.bali.xml.addin.XMLSourceNode;
@@ -15,10 +16,11 @@ public class JDevXmlContext extends XmlContext {
   private final Project project;
   private final XmlModel model;
 
-  public JDevXmlContext(XMLSourceNode ideDocument, Project project, XmlModel model) {
+  /** The context of the node's document in the project, with the model loaded from its file. */
+  public JDevXmlContext(XMLSourceNode ideDocument, Project project) throws IOException {
     this.ideDocument = ideDocument;
     this.project = project;
-    this.model = model;
+    this.model = new XmlModel(this);
   }
 
   public static JDevXmlContext getXmlContext(Context context) {

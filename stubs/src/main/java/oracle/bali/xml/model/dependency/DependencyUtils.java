@@ -5,9 +5,11 @@ import java.util.Collection;
 import java.util.Collections;
 
 import oracle.bali.xml.dom.position.DomPosition;
+import oracle.bali.xml.dom.util.DomUtils;
 import oracle.bali.xml.model.XmlContext;
-import oracle.bali.xml.model.XmlMetadataResolver;
+import oracle.bali.xml.model.XmlModel;
 
+import org.w3c.dom.Attr;
 import org.w3c.dom.Node;
 
 public final class DependencyUtils {
@@ -22,28 +24,61 @@ public final class DependencyUtils {
     return node != null ? node.getTextContent() : null;
   }
 
-  /** The declarations the node's declaration factory builds from its text. */
+  /** The declarations the metadata gives the attribute, in metadata order. */
   public static Collection<Declaration> getDeclarations(XmlContext xmlContext, Node node) {
-    XmlMetadataResolver resolver = xmlContext.getModel().getXmlMetadataResolver();
-    DeclarationFactory factory = resolver != null ? resolver.getDeclarationFactory(node) : null;
-    Collection<Declaration> declarations =
-        factory != null ? factory.getDeclarations(xmlContext, node, getTextContent(node)) : null;
-    return declarations != null ? declarations : Collections.<Declaration>emptyList();
+    if (!(node instanceof Attr)) {
+      return Collections.emptyList();
+    }
+    XmlModel model = xmlContext.getModel();
+    model.acquireReadLock();
+    try {
+      return model.getXmlMetadataResolver().getDeclarations(xmlContext, (Attr) node);
+    } finally {
+      model.releaseReadLock();
+    }
   }
 
+  /** The references the metadata's reference factories build on the attribute. */
   public static Collection<Reference> getReferences(XmlContext xmlContext, Node node) {
-    return Collections.emptyList();
+    if (!(node instanceof Attr)) {
+      return Collections.emptyList();
+    }
+    XmlModel model = xmlContext.getModel();
+    model.acquireReadLock();
+    try {
+      return model.getXmlMetadataResolver().getReferences(xmlContext, (Attr) node, false);
+    } finally {
+      model.releaseReadLock();
+    }
   }
 
+  /** The first declaration, in metadata order, whose span of the attribute holds the position. */
   public static XmlDeclaration findDeclarationContainingPosition(DependencyContext context,
                                                                  XmlContext xmlContext,
                                                                  DomPosition position) {
+    for (Declaration d : getDeclarations(xmlContext, DomUtils.getAttribute(position))) {
+      if (d instanceof XmlDeclaration) {
+        XmlDeclaration decl = (XmlDeclaration) d;
+        if (decl.getStartIndex() <= position.getOffset() && position.getOffset() < decl.getEndIndex()) {
+          return decl;
+        }
+      }
+    }
     return null;
   }
 
+  /** The first reference, in metadata order, whose span of the attribute holds the position. */
   public static XmlReference findReferenceContainingPosition(DependencyContext context,
                                                              XmlContext xmlContext,
                                                              DomPosition position) {
+    for (Reference r : getReferences(xmlContext, DomUtils.getAttribute(position))) {
+      if (r instanceof XmlReference) {
+        XmlReference ref = (XmlReference) r;
+        if (ref.getStartIndex() <= position.getOffset() && position.getOffset() < ref.getEndIndex()) {
+          return ref;
+        }
+      }
+    }
     return null;
   }
 }

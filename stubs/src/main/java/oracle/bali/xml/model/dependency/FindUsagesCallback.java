@@ -10,8 +10,21 @@ public class FindUsagesCallback {
       new ArrayList<FindUsagesCancelListener>();
   private boolean cancelled;
 
+  /** Adds the reference unless an XML reference over the same span of the same node is there. */
   public void addReference(Reference reference) {
+    for (Reference r : references) {
+      if (r == reference || (r instanceof XmlReference && reference instanceof XmlReference
+                             && sameSpan((XmlReference) r, (XmlReference) reference))) {
+        return;
+      }
+    }
     references.add(reference);
+  }
+
+  private static boolean sameSpan(XmlReference a, XmlReference b) {
+    DependencyContext context = new DependencyContext();
+    return a.getNode(context) == b.getNode(context) && a.getStartIndex() == b.getStartIndex()
+        && a.getEndIndex() == b.getEndIndex();
   }
 
   public List<Reference> getReferences() {

@@ -24,7 +24,11 @@ public abstract class FixedNameTransactionTask {
     }
   }
 
+  /** Runs the task, then saves the model's file if the task changed the DOM. */
   public void runThrowingXCE(XmlModel model) throws XmlCommitException {
     performTask(model);
+    if (!model.commit()) {
+      throw new XmlCommitException();
+    }
   }
 }

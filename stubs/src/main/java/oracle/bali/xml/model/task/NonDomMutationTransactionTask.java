@@ -13,10 +13,10 @@ public abstract class NonDomMutationTransactionTask {
     cancelled = true;
   }
 
-  /** Returns false when the task cancelled itself. */
+  /** Returns false when the task cancelled itself or the model's file could not be saved. */
   public boolean run(XmlModel model) {
     cancelled = false;
     performTask(model);
-    return !cancelled;
+    return model.commit() && !cancelled;
   }
 }

@@ -2,9 +2,13 @@
 package oracle.bali.xml.model.dependency.id;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlModel;
+import oracle.bali.xml.model.dependency.DependencyContext;
+import oracle.bali.xml.model.dependency.FindUsagesCallback;
 import oracle.bali.xml.model.dependency.XmlDeclaration;
 import oracle.bali.xml.model.traversal.MutableTraversalData;
 import oracle.bali.xml.model.traversal.TraversalHandler;
@@ -27,5 +31,25 @@ public class IdDeclaration extends XmlDeclaration implements TraversalHandler {
   }
 
   public void handleEndNode(XmlModel model, Node node, MutableTraversalData data) {
+  }
+
+  /** The references to this id that the traversal of its document gathered. */
+  @Override
+  public void findUsages(DependencyContext context, FindUsagesCallback callback) {
+    XmlModel model = getXmlContext(context).getModel();
+    model.acquireReadLock();
+    try {
+      Object map = context.getTraversalData(getXmlContext(context)).get("XSD_ID_REFERENCES");
+      Object refs = map instanceof Map ? ((Map<?, ?>) map).get(getValue(context)) : null;
+      if (refs instanceof List) {
+        for (Object ref : (List<?>) refs) {
+          if (!callback.isCancelled() && ((IdReference) ref).isReferenceFor(context, this)) {
+            callback.addReference((IdReference) ref);
+          }
+        }
+      }
+    } finally {
+      model.releaseReadLock();
+    }
   }
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlModel;
@@ -43,9 +44,16 @@ public class IdReference extends XmlReference implements TraversalHandler {
     return map instanceof Map ? (Declaration) ((Map<?, ?>) map).get(getValue(context)) : null;
   }
 
+  /** True when this id's declaration is the declaration: the same id in the same file. */
   @Override
   public boolean isReferenceFor(DependencyContext context, Declaration declaration) {
-    return declaration instanceof IdDeclaration
-        && getValue(context).equals(((IdDeclaration) declaration).getValue(context));
+    Declaration found = declaration instanceof IdDeclaration ? findDeclaration(context) : null;
+    if (!(found instanceof IdDeclaration)) {
+      return false;
+    }
+    IdDeclaration mine = (IdDeclaration) found;
+    IdDeclaration other = (IdDeclaration) declaration;
+    return Objects.equals(mine.getXmlContext(context).getURL(), other.getXmlContext(context).getURL())
+        && Objects.equals(mine.getValue(context), other.getValue(context));
   }
 }

@@ -6,11 +6,17 @@ import oracle.jbo.dt.objects.JboBaseObject;
 import oracle.jbo.dt.objects.JboNamedObject;
 
 public class JeoEditor extends Editor {
+  private final JboBaseObject object;
+
+  public JeoEditor(JboBaseObject object) {
+    this.object = object;
+  }
+
   public static JeoEditor openEditor(JboNamedObject namedObject) {
     return null;
   }
 
   public JboBaseObject getObject() {
-    return null;
+    return object;
   }
 }

@@ -1,16 +1,30 @@
-// Stand-in for the host IDE (not the real host): registry of the refactoring handlers of XML declarations.
+// Stand-in for the host IDE (not the real host): the XML source editor's refactoring controller, and the registry of the refactoring handlers of XML declarations.
 package oracle.bali.xml.gui.jdev.refactoring.xdf.handler;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class XmlefXdfRefactoringHandler {
+import oracle.bali.xml.dom.position.DomPositionFactory;
+import oracle.bali.xml.gui.jdev.JDevXmlContext;
+import oracle.bali.xml.gui.jdev.dependency.JDevDependencyContext;
+import oracle.bali.xml.gui.jdev.refactoring.xdf.criteria.XdfCriteriaUtils;
+import oracle.bali.xml.model.dependency.DependencyContext;
+import oracle.bali.xml.model.dependency.DependencyUtils;
+import oracle.bali.xml.model.dependency.XmlDeclaration;
+import oracle.ide.Context;
+import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.controller.Controller;
+import oracle.ide.controller.IdeAction;
+import oracle.jdeveloper.refactoring.RefactoringManager;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+public final class XmlefXdfRefactoringHandler implements Controller {
   private static final List<BaseRefactoringHandler> handlers =
       new ArrayList<BaseRefactoringHandler>();
-
-  private XmlefXdfRefactoringHandler() {
-  }
 
   public static synchronized void addXdfRefactoringHandler(BaseRefactoringHandler handler) {
     handlers.add(handler);
@@ -19,5 +33,40 @@ public final class XmlefXdfRefactoringHandler {
   /** The handlers in the order they were added. */
   public static synchronized List<BaseRefactoringHandler> getXdfRefactoringHandlers() {
     return Collections.unmodifiableList(new ArrayList<BaseRefactoringHandler>(handlers));
+  }
+
+  /** Find Usages of the declaration on the element selected in an XML source editor. */
+  public boolean handleEvent(IdeAction action, Context context) {
+    JDevXmlContext xmlContext = context.getView() instanceof CodeEditor
+        ? JDevXmlContext.getXmlContext(context) : null;
+    if (xmlContext == null || action.getCommandId() != RefactoringManager.FIND_USAGES_CMD_ID) {
+      return false;
+    }
+    DependencyContext dc = new JDevDependencyContext();
+    XmlDeclaration decl = selectedDeclaration(dc, xmlContext);
+    if (decl == null) {
+      return false;
+    }
+    String title = "Find usages for " + decl.getMetadata(dc, "displayNameMetadata");
+    RefactoringManager.getRefactoringManager().runFindUsages(
+        context, XdfCriteriaUtils.createFindUsagesCriteria(xmlContext, decl, title), false);
+    return true;
+  }
+
+  public boolean update(IdeAction action, Context context) {
+    return false;
+  }
+
+  /** The declaration on the name attribute (Name or name) of the selected element. */
+  private static XmlDeclaration selectedDeclaration(DependencyContext dc, JDevXmlContext xmlContext) {
+    Node selected = xmlContext.getModel().getSelection().getFirstSelectedNode();
+    for (String name : new String[] {"Name", "name"}) {
+      Attr attr = selected instanceof Element ? ((Element) selected).getAttributeNode(name) : null;
+      if (attr != null) {
+        return DependencyUtils.findDeclarationContainingPosition(
+            dc, xmlContext, DomPositionFactory.createAttributePosition(attr, 0));
+      }
+    }
+    return null;
   }
 }
