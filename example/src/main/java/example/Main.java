@@ -1,11 +1,17 @@
 package example;
 
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
+import java.util.Collection;
 import java.util.List;
+
+import javax.swing.ImageIcon;
+import javax.swing.JMenuItem;
 
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.gui.jdev.refactoring.xdf.handler.XmlefXdfRefactoringHandler;
+import oracle.bali.xml.gui.jdev.selection.XmlSelectionElement;
 import oracle.bali.xml.model.XmlModel;
 import oracle.ide.Context;
 import oracle.ide.Ide;
@@ -13,6 +19,9 @@ import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.dependency.DependencyManager;
+import oracle.ide.dependency.Reference;
+import oracle.ide.dependency.Scope;
+import oracle.ide.dependency.SourceReference;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.model.Node;
@@ -20,14 +29,38 @@ import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.navigator.DeleteHandlerService;
 import oracle.ide.navigator.ProjectNavigatorWindow;
+import oracle.javatools.db.DBException;
+import oracle.javatools.parser.java.v2.model.JavaClass;
+import oracle.javatools.parser.java.v2.model.JavaField;
+import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.jbo.dt.dependency.DependencyAddin;
+import oracle.jbo.dt.dependency.menu.GotoAction;
 import oracle.jbo.dt.dependency.operation.ChangeTypeHandler;
+import oracle.jbo.dt.jdevx.JdvApplication;
 import oracle.jbo.dt.jdevx.JdvXmlNode;
+import oracle.jbo.dt.jdevx.ui.JdxNode;
+import oracle.jbo.dt.jdevx.ui.JdxRefactoringManager;
 import oracle.jbo.dt.jdevx.ui.JdxXcfgNode;
 import oracle.jbo.dt.jdevx.ui.appnav.APMenuItems;
 import oracle.jbo.dt.jdevx.ui.editors.JeoEditor;
+import oracle.jbo.dt.objects.DBObjectType;
+import oracle.jbo.dt.objects.JboBaseObject;
+import oracle.jbo.dt.objects.JboNamedObject;
+import oracle.jbo.dt.objects.JboPackage;
 import oracle.jbo.dt.ui.main.DtuMenuManager;
+import oracle.jdeveloper.db.dependency.DBObjectDeclaration;
+import oracle.jdeveloper.db.dependency.DBObjectDeclarationFactory;
+import oracle.jdeveloper.java.JavaManager;
+import oracle.jdeveloper.offlinedb.OfflineDBObjectProvider;
 import oracle.jdeveloper.refactoring.RefactoringManager;
+import oracle.jdeveloper.refactoring.criteria.SearchClassCriteria;
+import oracle.jdeveloper.refactoring.criteria.SearchFieldCriteria;
+import oracle.jdeveloper.refactoring.criteria.SearchMethodCriteria;
+import oracle.jdeveloper.refactoring.dialogs.BaseDialog;
+import oracle.jdeveloper.refactoring.model.ClassDescription;
+import oracle.jdeveloper.refactoring.model.FieldDescription;
+import oracle.jdeveloper.refactoring.model.MethodDescription;
+import oracle.jdeveloper.refactoring.model.SearchCriteria;
 
 import org.w3c.dom.Element;
 
@@ -39,6 +72,8 @@ import org.w3c.dom.Element;
 public final class Main {
   /** The IDE's own Delete action; the plug-in names it by this literal id. */
   static final int DELETE_CMD_ID = 47;
+  /** The IDE's File > Rename action; the plug-in names it by this literal id. */
+  static final int FILE_RENAME_CMD_ID = 14;
 
   private Main() {
   }
@@ -63,12 +98,237 @@ public final class Main {
   static boolean act(String action, String... args) {
     String target = args.length > 0 ? args[0] : null;
     switch (action) {
+      case "menu":
+        printMenu(target);
+        return true;
+      case "goto":
+        goTo(target, args.length > 1 ? args[1] : null);
+        return true;
       case "find-usages":
-        perform(RefactoringManager.FIND_USAGES_CMD_ID, target);
+        if (!findJavaUsages(target)) {
+          perform(RefactoringManager.FIND_USAGES_CMD_ID, target);
+        }
+        return true;
+      case "rename":
+        BaseDialog.setAnswer(args.length > 1 ? args[1] : null);
+        perform(RefactoringManager.RENAME_CMD_ID, target);
+        return true;
+      case "rename-api":
+        renameApi(target, args.length > 1 ? args[1] : null);
+        return true;
+      case "db-usages":
+        dbUsages(target);
+        return true;
+      case "delete-safely":
+        perform(RefactoringManager.SAFE_DELETE_CMD_ID, target);
+        return true;
+      case "delete":
+        delete(args);
         return true;
       default:
         return false;
     }
+  }
+
+  /**
+   * The host's own Find Usages on a Java class of the project, or a method or field of it, when
+   * the target names no business component or member: the Java editor's search, by name over the
+   * project's Java sources and, through the index, in the XML that names the class or method.
+   * False when the target is not Java of the project.
+   */
+  private static boolean findJavaUsages(String target) {
+    if (target == null || context(target) != null) {
+      return false;
+    }
+    JavaManager java = JavaManager.getInstance(Ide.getActiveProject());
+    JavaClass javaClass = java.getSourceClass(target);
+    SearchCriteria criteria = null;
+    if (javaClass != null) {
+      criteria = new SearchClassCriteria(ClassDescription.createClassDescription(javaClass), false, true);
+    } else if (target.lastIndexOf('.') > 0) {
+      String member = target.substring(target.lastIndexOf('.') + 1);
+      javaClass = java.getSourceClass(target.substring(0, target.lastIndexOf('.')));
+      Collection<JavaMethod> methods = javaClass != null ? javaClass.getDeclaredMethods(member) : null;
+      JavaField field = javaClass != null ? javaClass.getDeclaredField(member) : null;
+      criteria = methods != null && !methods.isEmpty() ? new SearchMethodCriteria(new MethodDescription(methods.iterator().next()))
+        : field != null ? new SearchFieldCriteria(new FieldDescription(field)) : null;
+    }
+    if (criteria == null) {
+      return false;
+    }
+    Context context = Context.newIdeContext(NodeFactory.findOrCreate(javaClass.getURL()));
+    context.setView(new CodeEditor());
+    RefactoringManager.getRefactoringManager().runFindUsages(context, criteria, false);
+    return true;
+  }
+
+  /**
+   * Find Usages on a table or a column (TABLE or TABLE.COLUMN) of the project's offline database:
+   * the dependency manager asks its reference providers; each reference is listed with its file,
+   * line, column and line text, then shown and its text range selected.
+   */
+  private static void dbUsages(String target) {
+    Project project = Ide.getActiveProject();
+    OfflineDBObjectProvider db = OfflineDBObjectProvider.findProviderByName(project, offlineDatabase(project));
+    int dot = target == null ? -1 : target.indexOf('.');
+    String table = dot < 0 ? target : target.substring(0, dot);
+    String column = dot < 0 ? null : target.substring(dot + 1);
+    DBObjectDeclaration decl;
+    try {
+      List<String> columns = db == null || table == null ? null : db.getColumns(table);
+      if (columns == null || column != null && !columns.contains(column)) {
+        System.out.println("not found: " + target);
+        return;
+      }
+      decl = DBObjectDeclarationFactory.getInstance().createDeclaration(
+        db, db.getDefaultSchema().getName(), DBObjectType.TABLE.getDbName(), table, column == null ? null : "COLUMN", column);
+    } catch (DBException e) {
+      System.out.println("database error: " + e.getMessage());
+      return;
+    }
+    Context context = Context.newIdeContext(NodeFactory.findOrCreate(db.getURL()));
+    context.setProject(project);
+    List<Reference> references =
+      DependencyManager.getDependencyManager().findReferences(context, new Scope(project), decl, null);
+    System.out.println("Usages of " + decl);
+    if (references.isEmpty()) {
+      System.out.println("  no usages");
+    }
+    URI root = URI.create(project.getURL().toString()).resolve(".");
+    for (Reference reference : references) {
+      String file = root.relativize(URI.create(reference.getURL().toString())).toString();
+      if (!(reference instanceof SourceReference)) {
+        System.out.println("  " + file);
+        continue;
+      }
+      // the offsets are those of the file's model text
+      String text = XMLSourceNode.getXmlContext(Context.newIdeContext(NodeFactory.findOrCreate(reference.getURL())))
+        .getModel().getText();
+      int start = ((SourceReference) reference).getStartOffset();
+      int end = ((SourceReference) reference).getEndOffset();
+      int lineStart = text.lastIndexOf('\n', start - 1) + 1;
+      int lineEnd = text.indexOf('\n', start);
+      long line = text.substring(0, lineStart).chars().filter(c -> c == '\n').count() + 1;
+      reference.show();
+      System.out.println("  " + file + ":" + line + ":" + (start - lineStart + 1) + ": "
+                         + text.substring(lineStart, lineEnd < 0 ? text.length() : lineEnd).trim()
+                         + " (selects \"" + text.substring(start, end) + "\")");
+    }
+  }
+
+  /** The name of the project's offline database: the _OfflineConnection entry of its .jpx DesignTime. */
+  private static String offlineDatabase(Project project) {
+    Context context = Context.newIdeContext(NodeFactory.findOrCreate(project.getURL()));
+    org.w3c.dom.NodeList entries = XMLSourceNode.getXmlContext(context).getModel().getDocument()
+      .getDocumentElement().getElementsByTagName("Attr");
+    for (int i = 0; i < entries.getLength(); i++) {
+      Element entry = (Element) entries.item(i);
+      if ("_OfflineConnection".equals(entry.getAttribute("Name"))
+          && "DesignTime".equals(entry.getParentNode().getLocalName())) {
+        return entry.getAttribute("Value");
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Prints the context menu the host builds for the target (an object in the navigator, a member in
+   * its object's editor): a line per item, its label and state.
+   */
+  private static void printMenu(String target) {
+    Context context = context(target);
+    JboNamedObject object = namedObject(context);
+    if (object == null) {
+      System.out.println("not found: " + target);
+      return;
+    }
+    System.out.println("menu of " + object.getFullName() + " in the "
+                       + (context.getView() instanceof JeoEditor ? "editor" : "navigator"));
+    printItems(DtuMenuManager.getContextMenuItems(context, object.getOwningBaseObject().getApplication(), object));
+  }
+
+  /**
+   * Builds the context menu of the target's editor (an object's, or that of a member's object with
+   * the member selected) for a member of another object, then performs its Go To item.
+   */
+  private static void goTo(String target, String member) {
+    Context context = context(target);
+    if (context != null && context.getView() instanceof ProjectNavigatorWindow) {
+      // the object opened in its editor
+      JeoEditor editor = new JeoEditor(((JdvXmlNode) context.getNode()).getJboObject());
+      EditorManager.getEditorManager().setCurrentEditor(editor);
+      context.setView(editor);
+      context.setElement(new XmlSelectionElement(XMLSourceNode.getXmlContext(context)));
+    }
+    JboNamedObject other = member == null ? null : member(member);
+    if (!(context != null && context.getView() instanceof JeoEditor) || other == null) {
+      System.out.println("not found: " + (other == null ? member : target));
+      return;
+    }
+    JboBaseObject object = ((JeoEditor) context.getView()).getObject();
+    System.out.println("menu of " + other.getFullName() + " in the editor of " + object.getFullName());
+    List<Object> items = DtuMenuManager.getContextMenuItems(context, object.getApplication(), other);
+    printItems(items);
+    for (Object item : items) {
+      if (item instanceof JMenuItem && ((JMenuItem) item).getAction() instanceof GotoAction) {
+        System.out.println("perform " + ((JMenuItem) item).getText());
+        ((JMenuItem) item).doClick(0);
+        return;
+      }
+    }
+    System.out.println("no Go To item");
+  }
+
+  /** A member (object full name and member name) of a business component, loaded; null when there is none. */
+  private static JboNamedObject member(String fullName) {
+    int dot = fullName.lastIndexOf('.');
+    Node node = dot < 0 ? null : objectNode(Ide.getActiveProject(), fullName.substring(0, dot));
+    if (!(node instanceof JdvXmlNode)) {
+      return null;
+    }
+    ((JdvXmlNode) node).checkForLoad(Ide.getActiveProject());
+    return ((JdvXmlNode) node).getJboObject().findContainedObjectByName(fullName.substring(dot + 1));
+  }
+
+  private static void printItems(List<Object> items) {
+    for (Object item : items) {
+      if (!(item instanceof JMenuItem)) {
+        System.out.println("  ----");
+        continue;
+      }
+      JMenuItem menuItem = (JMenuItem) item;
+      System.out.println("  " + menuItem.getText() + " (" + (menuItem.isEnabled() ? "enabled" : "disabled")
+                         + (menuItem.getIcon() instanceof ImageIcon
+                            ? ", icon " + ((ImageIcon) menuItem.getIcon()).getDescription() : "") + ")");
+    }
+  }
+
+  /**
+   * Delete on the targets selected in the navigator: objects by full name, packages by name. For
+   * business components the navigator's Delete item is the Safe Delete action (the plug-in's menu
+   * manager puts it in the place of the IDE's Delete).
+   */
+  private static void delete(String... targets) {
+    Project project = Ide.getActiveProject();
+    List<oracle.ide.model.Element> selection = new java.util.ArrayList<oracle.ide.model.Element>();
+    for (String target : targets) {
+      Node node = objectNode(project, target);
+      JboPackage jboPackage = JdvApplication.findApplicationInstance(project).findPackageByName(target);
+      if (!(node instanceof JdvXmlNode) && jboPackage == null) {
+        System.out.println("not found: " + target);
+        return;
+      }
+      if (node instanceof JdvXmlNode) {
+        ((JdvXmlNode) node).checkForLoad(project);
+      }
+      selection.add(node instanceof JdvXmlNode ? node : new JdxNode(jboPackage));
+    }
+    // the context's node is the selection's when there is one node only
+    Context context = selection.size() == 1 && selection.get(0) instanceof Node
+      ? Context.newIdeContext((Node) selection.get(0)) : Context.newIdeContext();
+    context.setSelection(selection.toArray(new oracle.ide.model.Element[0]));
+    context.setView(new ProjectNavigatorWindow());
+    IdeAction.find(RefactoringManager.SAFE_DELETE_CMD_ID).performAction(context);
   }
 
   /**
@@ -117,10 +377,44 @@ public final class Main {
       JdvXmlNode objectNode = (JdvXmlNode) node;
       objectNode.checkForLoad(project);
       editor = new JeoEditor(objectNode.getJboObject());
+      // the object editor's selection is that of its XML model
+      context.setElement(new XmlSelectionElement(XMLSourceNode.getXmlContext(context)));
     }
     EditorManager.getEditorManager().setCurrentEditor(editor);
     context.setView(editor);
     return context;
+  }
+
+  /** Renames the target's business component or member as its editor does, without a dialog. */
+  private static void renameApi(String target, String newName) {
+    JboNamedObject named = namedObject(context(target));
+    if (named == null) {
+      System.out.println("not found: " + target);
+      return;
+    }
+    try {
+      ((oracle.jbo.dt.dependency.RefactoringManager) JdxRefactoringManager.getInstance()).rename(named, newName, false);
+    } catch (Exception e) {
+      System.out.println(e.getMessage());
+    }
+  }
+
+  /** The business component of the context's node, or its member whose element is selected. */
+  private static JboNamedObject namedObject(Context context) {
+    if (context == null || !(context.getNode() instanceof JdvXmlNode)) {
+      return null;
+    }
+    JboBaseObject object = ((JdvXmlNode) context.getNode()).getJboObject();
+    if (!(context.getView() instanceof JeoEditor) || object == null) {
+      return object;
+    }
+    Object selected = XMLSourceNode.getXmlContext(context).getModel().getSelection().getFirstSelectedNode();
+    for (JboNamedObject member : object.getChildList()) {
+      if (member.getElement() == selected) {
+        return member;
+      }
+    }
+    return null;
   }
 
   /**
@@ -162,8 +456,17 @@ public final class Main {
     createAction(RefactoringManager.MOVE_CMD_ID, "Move");
     createAction(RefactoringManager.SAFE_DELETE_CMD_ID, "Safe Delete");
     createAction(DELETE_CMD_ID, "Delete");
+    createAction(FILE_RENAME_CMD_ID, "Rename File");
+    // the business-component navigator's controller on the IDE's actions it takes part in
+    for (int id : new int[] {FILE_RENAME_CMD_ID, RefactoringManager.RENAME_CMD_ID, RefactoringManager.MOVE_CMD_ID,
+                             RefactoringManager.SAFE_DELETE_CMD_ID, DELETE_CMD_ID}) {
+      IdeAction.find(id).addController(APMenuItems.getInstance());
+    }
+    // the IDE's Delete on nodes that have a registered delete handler, after the navigator's
+    IdeAction.find(DELETE_CMD_ID).addController(DeleteHandlerService.getInstance());
     // the XML source editor's own refactoring
     IdeAction.find(RefactoringManager.FIND_USAGES_CMD_ID).addController(new XmlefXdfRefactoringHandler());
+    IdeAction.find(RefactoringManager.RENAME_CMD_ID).addController(new XmlefXdfRefactoringHandler());
     new DependencyAddin().initialize();
     return project;
   }

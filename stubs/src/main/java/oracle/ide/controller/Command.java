@@ -18,4 +18,8 @@ public abstract class Command {
   public void setContext(Context context) {
     this.context = context;
   }
+
+  public Context getContext() {
+    return context;
+  }
 }

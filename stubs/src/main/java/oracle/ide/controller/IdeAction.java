@@ -22,7 +22,7 @@ public class IdeAction extends AbstractAction {
     this.commandId = commandId;
     String name = Ide.findCmdName(commandId);
     if (name != null) {
-      putValue(NAME, name);
+      setName(name);
     }
   }
 
@@ -50,7 +50,13 @@ public class IdeAction extends AbstractAction {
     return commandId;
   }
 
+  /** The name shown on menus; an '&' marks the mnemonic, e.g. "&Delete" gives "Delete" with D. */
   public void setName(String name) {
+    int i = name.indexOf('&');
+    if (i >= 0 && i + 1 < name.length()) {
+      putValue(MNEMONIC_KEY, (int) Character.toUpperCase(name.charAt(i + 1)));
+      name = name.substring(0, i) + name.substring(i + 1);
+    }
     putValue(NAME, name);
   }
 
@@ -63,7 +69,11 @@ public class IdeAction extends AbstractAction {
   }
 
   public void updateAction() {
-    Context context = Context.newIdeContext();
+    updateAction(Context.newIdeContext());
+  }
+
+  /** Asks the controllers, in order, to set the action's state for the context until one does. */
+  public void updateAction(Context context) {
     for (Controller controller : new ArrayList<>(controllers)) {
       if (controller.update(this, context)) {
         return;

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import oracle.ide.Context;
+
 public final class DependencyManager {
   private static final DependencyManager instance = new DependencyManager();
   private final List<ReferenceProvider> providers = new ArrayList<>();
@@ -22,5 +24,16 @@ public final class DependencyManager {
 
   public synchronized List<ReferenceProvider> getReferenceProviders() {
     return Collections.unmodifiableList(new ArrayList<>(providers));
+  }
+
+  /** The references to the declaration in the scope, from each provider that can find them, in registration order. */
+  public List<Reference> findReferences(Context context, Scope scope, Declaration decl, ProgressIndicator progress) {
+    List<Reference> references = new ArrayList<>();
+    for (ReferenceProvider provider : getReferenceProviders()) {
+      if (provider.canFindReferences(context, scope, decl)) {
+        references.addAll(provider.findReferences(context, scope, decl, progress));
+      }
+    }
+    return references;
   }
 }

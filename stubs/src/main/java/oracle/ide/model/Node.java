@@ -19,6 +19,11 @@ public class Node implements Element {
     return url;
   }
 
+  /** Gives the node the URL its file was moved to; NodeFactory.moved keeps it under that URL. */
+  public void setURL(URL url) {
+    this.url = url;
+  }
+
   public String getShortLabel() {
     String path = url == null ? null : url.getPath();
     return path == null ? null : path.substring(path.lastIndexOf('/', path.length() - 2) + 1);

@@ -44,6 +44,15 @@ public final class NodeFactory {
     nodes.remove(url);
   }
 
+  /** After a file moved: its node (with its document and model) now has, and is kept under, the new URL. */
+  public static synchronized void moved(URL oldUrl, URL newUrl) {
+    Node node = nodes.remove(oldUrl);
+    if (node != null) {
+      node.setURL(newUrl);
+      nodes.put(newUrl, node);
+    }
+  }
+
   private static Node create(URL url) {
     String path = url.getPath().toLowerCase();
     if (path.endsWith(".jpx")) {

@@ -1,11 +1,22 @@
 // Stand-in for the host IDE (not the real host): a document whose content is text.
 package oracle.ide.model;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import oracle.javatools.buffer.TextBuffer;
 
+/** The buffer holds the file's text; save writes it back. */
 public class TextNode extends Node {
+  private TextBuffer buffer;
+  /** The text of the file when the buffer was loaded or last saved. */
+  private String saved;
+
   public TextNode() {
   }
 
@@ -13,10 +24,39 @@ public class TextNode extends Node {
     super(url);
   }
 
-  public TextBuffer acquireTextBuffer() {
-    return null;
+  /** The file's text; loaded again when the file changed and the buffer has no unsaved edit. */
+  public synchronized TextBuffer acquireTextBuffer() {
+    String text = read();
+    if (text != null && (buffer == null || (buffer.getText().equals(saved) && !text.equals(saved)))) {
+      buffer = new TextBuffer(text);
+      saved = text;
+    }
+    return buffer;
   }
 
   public void releaseTextBuffer() {
+  }
+
+  /** Writes the buffer to the file when it has unsaved edits. */
+  public synchronized void save() {
+    if (buffer != null && !buffer.getText().equals(saved)) {
+      String text = buffer.getText();
+      try {
+        Files.write(Path.of(getURL().toURI()), text.getBytes(StandardCharsets.UTF_8));
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      } catch (URISyntaxException e) {
+        throw new IllegalArgumentException(e);
+      }
+      saved = text;
+    }
+  }
+
+  private String read() {
+    try {
+      return new String(Files.readAllBytes(Path.of(getURL().toURI())), StandardCharsets.UTF_8);
+    } catch (IOException | URISyntaxException | IllegalArgumentException | NullPointerException e) {
+      return null;
+    }
   }
 }

@@ -54,6 +54,17 @@ public final class URLFileSystem {
         && file.getParentFile().canWrite();
   }
 
+  /** Renames (moves) the file; false when the source is missing, the target exists or the move fails. */
+  public static boolean renameTo(URL from, URL to) {
+    File source = toFile(from);
+    File target = toFile(to);
+    if (source == null || target == null || !source.exists() || target.exists()) {
+      return false;
+    }
+    target.getParentFile().mkdirs();
+    return source.renameTo(target);
+  }
+
   public static boolean delete(URL url) {
     File file = toFile(url);
     return file != null && file.delete();

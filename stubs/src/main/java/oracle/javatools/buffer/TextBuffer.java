@@ -5,26 +5,39 @@ import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.UndoableEdit;
 
 public class TextBuffer {
-  private final StringBuilder text = new StringBuilder();
+  private final StringBuilder text;
   private String editStart;
 
-  public String getString(int offset, int length) {
+  public TextBuffer(String text) {
+    this.text = new StringBuilder(text);
+  }
+
+  public synchronized String getText() {
+    return text.toString();
+  }
+
+  public synchronized int getLength() {
+    return text.length();
+  }
+
+  public synchronized String getString(int offset, int length) {
     return text.substring(offset, offset + length);
   }
 
-  public void remove(int offset, int length) {
+  public synchronized void remove(int offset, int length) {
     text.delete(offset, offset + length);
   }
 
-  public void insert(int offset, char[] chars) {
+  public synchronized void insert(int offset, char[] chars) {
     text.insert(offset, chars);
   }
 
-  public void beginEdit() {
+  public synchronized void beginEdit() {
     editStart = text.toString();
   }
 
-  public UndoableEdit endEdit() {
+  /** The edit since beginEdit, to undo and redo. */
+  public synchronized UndoableEdit endEdit() {
     final String before = editStart;
     final String after = text.toString();
     editStart = null;
@@ -32,13 +45,17 @@ public class TextBuffer {
       @Override
       public void undo() {
         super.undo();
-        text.replace(0, text.length(), before);
+        synchronized (TextBuffer.this) {
+          text.replace(0, text.length(), before);
+        }
       }
 
       @Override
       public void redo() {
         super.redo();
-        text.replace(0, text.length(), after);
+        synchronized (TextBuffer.this) {
+          text.replace(0, text.length(), after);
+        }
       }
     };
   }

@@ -2,4 +2,7 @@
 package oracle.javatools.db;
 
 public class DBException extends Exception {
+  public DBException(String message) {
+    super(message);
+  }
 }

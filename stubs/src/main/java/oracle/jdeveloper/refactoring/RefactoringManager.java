@@ -1,9 +1,26 @@
 // Stand-in for the host IDE (not the real host): refactoring engine entry points and handler registry.
 package oracle.jdeveloper.refactoring;
 
+import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Stream;
+
+import oracle.bali.xml.gui.jdev.refactoring.xdf.handler.BaseRefactoringHandler;
+import oracle.bali.xml.gui.jdev.refactoring.xdf.handler.XmlefXdfRefactoringHandler;
+import oracle.bali.xml.model.XmlModel;
+import oracle.ide.model.Project;
+import oracle.jdeveloper.refactoring.model.ProgressIndicator;
+import oracle.jdeveloper.refactoring.model.UsageModel;
 
 import oracle.bali.xml.model.dependency.XmlReference;
 import oracle.jdeveloper.refactoring.model.BaseUsageEntry;
@@ -59,7 +76,7 @@ public final class RefactoringManager {
   }
 
   /** One line per usage, in file order: the file (relative to the project's folder), line, column and what refers. */
-  static void printUsages(Context context, SearchOperationImpl operation) {
+  public static void printUsages(Context context, SearchOperationImpl operation) {
     List<BaseUsageEntry> entries = new ArrayList<BaseUsageEntry>(operation.getUsageModel().getUsageEntries());
     entries.sort(Comparator.comparing((BaseUsageEntry e) -> e.getURL().toString()).thenComparing(BaseUsageEntry::getOffset));
     if (entries.isEmpty()) {
@@ -69,7 +86,22 @@ public final class RefactoringManager {
     for (BaseUsageEntry entry : entries) {
       UsageEntry usage = (UsageEntry) entry;
       String file = root.relativize(URI.create(usage.getURL().toString())).toString();
-      System.out.println("  " + file + ":" + usage.getLine() + ":" + usage.getColumn() + ": " + describe(operation, usage));
+      System.out.println("  " + file + ":" + position(usage) + ": " + describe(operation, usage));
+    }
+  }
+
+  /** Line and column: an XML entry's own; for others (Java, bundles) those of the offset in the file's text. */
+  private static String position(UsageEntry usage) {
+    if (usage.getUserObject() instanceof XmlReference) {
+      return usage.getLine() + ":" + usage.getColumn();
+    }
+    try {
+      String text = new String(usage.getURL().openStream().readAllBytes(), StandardCharsets.UTF_8);
+      int offset = Math.min(usage.getOffset(), text.length());
+      int lineStart = text.lastIndexOf('\n', offset - 1) + 1;
+      return (text.substring(0, offset).chars().filter(c -> c == '\n').count() + 1) + ":" + (offset - lineStart + 1);
+    } catch (IOException e) {
+      return usage.getLine() + ":" + usage.getColumn();
     }
   }
 
@@ -91,9 +123,85 @@ public final class RefactoringManager {
     }
   }
 
-  /** Deletes only when no blocking usage is found; true when the delete was done. */
+  /**
+   * Deletes only when nothing would break. The XML refactoring handlers that take the operation
+   * find the usages of what the criteria delete, keeping those that would break: they are listed
+   * and nothing is deleted. Otherwise the handlers delete, the changed models are saved, and the
+   * files removed or changed are listed. True when deleted.
+   */
   public boolean runSafeDelete(Context context, SearchCriteria criteria, Object extra) {
-    return false;
+    SearchOperationImpl operation = new SearchOperationImpl(context, criteria);
+    Project project = context.getProject();
+    List<BaseRefactoringHandler> handlers = new ArrayList<BaseRefactoringHandler>();
+    for (BaseRefactoringHandler handler : XmlefXdfRefactoringHandler.getXdfRefactoringHandlers()) {
+      if (handler.handlesOperation(operation)) {
+        handlers.add(handler);
+        UsageModel usages = handler.findUsages(new UsageModel(), operation, project, new URL[0], NO_PROGRESS);
+        if (usages != null) {
+          operation.getUsageModel().transferAll(usages);
+        }
+      }
+    }
+    System.out.println("Delete " + criteria.getLongTitle() + " safely");
+    if (handlers.isEmpty()) {
+      System.out.println("  no safe delete for it");
+      return false;
+    }
+    printUsages(context, operation);
+    if (!operation.getUsageModel().getUsageEntries().isEmpty()) {
+      System.out.println("  nothing deleted");
+      return false;
+    }
+    Path root = Paths.get(URI.create(project.getURL().toString())).getParent();
+    Map<Path, byte[]> before = files(root);
+    boolean deleted = true;
+    for (BaseRefactoringHandler handler : handlers) {
+      deleted &= handler.doChanges(operation, operation.getUsageModel(), project);
+    }
+    // a failed delete leaves its models unsaved
+    deleted = deleted && XmlModel.commitModified();
+    Map<Path, byte[]> after = files(root);
+    for (Map.Entry<Path, byte[]> file : before.entrySet()) {
+      byte[] now = after.get(file.getKey());
+      if (now == null || !Arrays.equals(now, file.getValue())) {
+        System.out.println("  " + (now == null ? "removed " : "saved ") + file.getKey().toString().replace('\\', '/'));
+      }
+    }
+    if (!deleted) {
+      System.out.println("  delete failed");
+    }
+    return deleted;
+  }
+
+  private static final ProgressIndicator NO_PROGRESS = new ProgressIndicator() {
+    public void setProgressStepText(String text) {
+    }
+
+    public void setProgressText(String text) {
+    }
+
+    public void addActionListener(ActionListener listener) {
+    }
+
+    public void removeActionListener(ActionListener listener) {
+    }
+
+    public boolean isUserCancelled() {
+      return false;
+    }
+  };
+
+  /** The files below the folder (by path relative to it) with their content. */
+  private static Map<Path, byte[]> files(Path root) {
+    Map<Path, byte[]> files = new TreeMap<Path, byte[]>();
+    try (Stream<Path> paths = Files.walk(root)) {
+      for (Path path : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator) {
+        files.put(root.relativize(path), Files.readAllBytes(path));
+      }
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    return files;
   }
 
   public boolean moveClasses(Context context, MoveClassesCriteria criteria, boolean preview) {

@@ -2,6 +2,7 @@
 package oracle.bali.xml.model;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import oracle.bali.xml.dom.position.DomRange;
@@ -23,9 +24,9 @@ public class Selection {
     return nodes.toArray(new Node[0]);
   }
 
-  public void set(Node node) {
+  public void set(Node... selected) {
     nodes.clear();
-    nodes.add(node);
+    nodes.addAll(Arrays.asList(selected));
   }
 
   public void clear() {

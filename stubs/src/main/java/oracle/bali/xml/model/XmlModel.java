@@ -23,7 +23,12 @@ import oracle.jbo.dt.jdevx.JdvXmlSourceNode;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.apache.xerces.parsers.DOMParser;
+import org.w3c.dom.Attr;
+import org.w3c.dom.CharacterData;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.events.EventTarget;
+import org.w3c.dom.events.MutationEvent;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
@@ -34,12 +39,45 @@ public class XmlModel extends AbstractModel {
   private final XmlContext context;
   private final XMLDocument document;
   private final DomModel domModel = new DomModel(this);
+  // How to undo each DOM change since the last commit, in the order made.
+  private final List<Runnable> undo = new ArrayList<Runnable>();
+  private boolean undoing;
 
   /** Loads the model of the file at the context's URL. */
   public XmlModel(XmlContext context) throws IOException {
     this.context = context;
     this.document = parse(context.getURL());
     ((EventTarget) document).addEventListener("DOMSubtreeModified", e -> changed(), false);
+    for (String type : new String[] {"DOMAttrModified", "DOMCharacterDataModified", "DOMNodeInserted", "DOMNodeRemoved"}) {
+      ((EventTarget) document).addEventListener(type, e -> record((MutationEvent) e), false);
+    }
+  }
+
+  private void record(MutationEvent e) {
+    if (undoing) {
+      return;
+    }
+    Node target = (Node) e.getTarget();
+    Node related = e.getRelatedNode();
+    String prev = e.getPrevValue();
+    switch (e.getType()) {
+      case "DOMAttrModified":
+        Element owner = (Element) target;
+        Attr attr = (Attr) related;
+        undo.add(e.getAttrChange() == MutationEvent.MODIFICATION ? () -> attr.setValue(prev)
+                 : e.getAttrChange() == MutationEvent.ADDITION ? () -> owner.removeAttributeNode(attr)
+                 : () -> owner.setAttributeNodeNS(attr));
+        break;
+      case "DOMCharacterDataModified":
+        undo.add(() -> ((CharacterData) target).setData(prev));
+        break;
+      case "DOMNodeInserted":
+        undo.add(() -> target.getParentNode().removeChild(target));
+        break;
+      default: // DOMNodeRemoved, sent before the node leaves its parent
+        Node next = target.getNextSibling();
+        undo.add(() -> related.insertBefore(target, next));
+    }
   }
 
   private static XMLDocument parse(URL url) throws IOException {
@@ -121,6 +159,7 @@ public class XmlModel extends AbstractModel {
         return true;
       }
     }
+    undo.clear();
     URL url = context.getURL();
     try {
       Files.write(Paths.get(url.toURI()), getText().getBytes(StandardCharsets.UTF_8));
@@ -130,6 +169,40 @@ public class XmlModel extends AbstractModel {
     }
     IndexManager.getIndexManager().reindex(url);
     return true;
+  }
+
+  /**
+   * Drops the DOM's changes since the last commit, undoing them from the last to the first, and
+   * reads the file's business component again.
+   */
+  public void revert() {
+    undoing = true;
+    try {
+      for (int i = undo.size() - 1; i >= 0; i--) {
+        undo.get(i).run();
+      }
+    } finally {
+      undoing = false;
+    }
+    undo.clear();
+    synchronized (modified) {
+      modified.remove(this);
+    }
+    Object node = context instanceof JDevXmlContext ? ((JDevXmlContext) context).getIdeDocument() : null;
+    if (node instanceof JdvXmlNode) {
+      ((JdvXmlNode) node).reloadObject(this);
+    }
+  }
+
+  /** Reverts every model changed since its last commit. */
+  public static void revertModified() {
+    List<XmlModel> models;
+    synchronized (modified) {
+      models = new ArrayList<XmlModel>(modified);
+    }
+    for (XmlModel model : models) {
+      model.revert();
+    }
   }
 
   /** Commits every model changed since its last commit; false when one could not be saved. */

@@ -21,11 +21,13 @@ public class TransactionToken {
 
   /**
    * Ends the transaction of the token: on success the models changed in it are saved; otherwise
-   * their changes stay unsaved.
+   * their changes are undone.
    */
   public static void dispatch(TransactionToken token, Object source, boolean success) {
     if (success) {
       XmlModel.commitModified();
+    } else {
+      XmlModel.revertModified();
     }
   }
 }

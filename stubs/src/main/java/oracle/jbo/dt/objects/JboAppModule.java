@@ -4,22 +4,24 @@ package oracle.jbo.dt.objects;
 import java.net.URL;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class JboAppModule extends JboBaseObject {
+  /** Default class-name suffixes: AppModule gives AppModuleImpl, the interface AppModule, AppModuleClient. */
   public static String getAppModuleSuffix(JboApplication app) {
-    return null;
+    return "Impl";
   }
 
   public static String getAppModuleClientSuffix(JboApplication app) {
-    return null;
+    return "Client";
   }
 
   public static String getAppModuleExportIntfSuffix(JboApplication app) {
-    return null;
+    return "";
   }
 
   public static String getAppModuleDefSuffix(JboApplication app) {
-    return null;
+    return "DefImpl";
   }
 
   @Override
@@ -71,12 +73,31 @@ public class JboAppModule extends JboBaseObject {
   }
 
   public ServiceSupport getServiceSupport() {
-    return new ServiceSupport();
+    return new ServiceSupport(this);
   }
 
   /** The application module's service interface: its service view usages. */
   public static class ServiceSupport {
+    private final JboAppModule appModule;
+
+    ServiceSupport(JboAppModule appModule) {
+      this.appModule = appModule;
+    }
+
+    /** The ServiceViewUsage element (anywhere in the module) whose ViewUsageName is the name. */
     public JboSDOServiceViewUsage findServiceViewUsageByName(String name) {
+      Element root = appModule.getElement();
+      NodeList elements = root != null ? root.getElementsByTagNameNS("*", "ServiceViewUsage") : null;
+      for (int i = 0; elements != null && i < elements.getLength(); i++) {
+        Element element = (Element) elements.item(i);
+        if (element.getAttribute("ViewUsageName").equals(name)) {
+          JboSDOServiceViewUsage usage = new JboSDOServiceViewUsage();
+          usage.setName(name);
+          usage.setElement(element);
+          usage.setObjectOwner(appModule);
+          return usage;
+        }
+      }
       return null;
     }
   }

@@ -181,8 +181,20 @@ public class JboApplication extends JboBaseObject {
     ownedFiles.put(url, owner);
   }
 
+  /** The object that owns the file (the source of one of its classes), loading the objects; null when none does. */
   public JboBaseObject getOwnedFileOwnerWithLoad(URL url) {
-    return ownedFiles.get(url);
+    JboBaseObject owner = ownedFiles.get(url);
+    if (owner != null || url == null) {
+      return owner;
+    }
+    for (JboPackage pkg : getPackages()) {
+      for (JboBaseObject object : pkg.getObjects()) {
+        if (object.getClassFileURLs().contains(url)) {
+          return object;
+        }
+      }
+    }
+    return null;
   }
 
   /** Loads every object of every package. */

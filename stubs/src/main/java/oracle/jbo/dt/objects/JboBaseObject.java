@@ -1,13 +1,23 @@
 // Stand-in for the host IDE (not the real host): a business component described by one XML file.
 package oracle.jbo.dt.objects;
 
+import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+
+import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.bali.xml.gui.jdev.JDevXmlContext;
+import oracle.ide.Context;
+import oracle.ide.model.NodeFactory;
+import oracle.ide.model.Project;
 
 public abstract class JboBaseObject extends JboNamedObject {
   /** Named members kept as plain named objects, found by name through the child list. */
@@ -208,9 +218,61 @@ public abstract class JboBaseObject extends JboNamedObject {
     return classFileURL(getCollClassAttr());
   }
 
-  public void saveObject(boolean saveReferences, boolean notify) {
+  /** The source files of the classes the object's XML names, its message bundle class's too. */
+  List<URL> getClassFileURLs() {
+    List<URL> urls = new ArrayList<URL>();
+    for (String attr : CLASS_ATTRS) {
+      URL url = classFileURL(attr);
+      if (url != null && !urls.contains(url)) {
+        urls.add(url);
+      }
+    }
+    org.w3c.dom.NodeList bundles = getElement() != null && application != null
+      ? getElement().getElementsByTagNameNS("*", "JavaResourceBundle") : null;
+    for (int i = 0; bundles != null && i < bundles.getLength(); i++) {
+      String name = ((Element) bundles.item(i)).getAttribute("MsgBundleClass");
+      if (!name.isEmpty()) {
+        urls.add(JboFileUtil.getFileURL(application.getSourceRoot(), name, "java"));
+      }
+    }
+    return urls;
   }
 
+  /** Removes a member and its element from the object's XML model; the object is then dirty. */
+  void removeElement(JboNamedObject child) {
+    removeChild(child);
+    Element element = child.getElement();
+    if (element != null && element.getParentNode() != null) {
+      element.getParentNode().removeChild(element);
+    }
+    setDirty(true);
+  }
+
+  /** Writes the object's XML model to its file (whose index entries follow) when it changed. */
+  public void saveObject(boolean saveReferences, boolean notify) {
+    Context context = Context.newIdeContext(NodeFactory.findOrCreate(getXMLFileURL()));
+    context.setProject((Project) application.getIdeProject());
+    JDevXmlContext xmlContext = XMLSourceNode.getXmlContext(context);
+    if (xmlContext == null || !xmlContext.getModel().commit()) {
+      throw new IllegalStateException("cannot save " + getXMLFileURL());
+    }
+    setDirty(false);
+  }
+
+  /** With removeFiles, deletes the object's file and the sources of its classes, and forgets their nodes. */
   public void removeObject(boolean removeFiles) {
+    if (!removeFiles) {
+      return;
+    }
+    List<URL> files = getClassFileURLs();
+    files.add(0, getXMLFileURL());
+    for (URL url : files) {
+      try {
+        Files.deleteIfExists(Paths.get(url.toURI()));
+      } catch (IOException | URISyntaxException e) {
+        throw new IllegalStateException("cannot delete " + url, e);
+      }
+      NodeFactory.uncache(url);
+    }
   }
 }

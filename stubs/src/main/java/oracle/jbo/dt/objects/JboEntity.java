@@ -4,16 +4,17 @@ package oracle.jbo.dt.objects;
 import oracle.jbodt.common.ResourceOwner;
 
 public class JboEntity extends JboObject implements ResourceOwner {
+  /** Default class-name suffixes of the generated classes: Emp gives EmpImpl, EmpDefImpl, EmpCollImpl. */
   public static String getEntityRowSuffix(JboApplication app) {
-    return null;
+    return "Impl";
   }
 
   public static String getEntityDefSuffix(JboApplication app) {
-    return null;
+    return "DefImpl";
   }
 
   public static String getEntityCollSuffix(JboApplication app) {
-    return null;
+    return "CollImpl";
   }
 
   @Override

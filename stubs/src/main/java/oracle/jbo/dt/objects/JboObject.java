@@ -6,6 +6,9 @@ import java.util.ArrayList;
 
 import org.w3c.dom.Element;
 
+import oracle.ide.model.NodeFactory;
+import oracle.ide.resourcebundle.NodeResourceBundle;
+import oracle.ide.resourcebundle.ResourceBundleConstants;
 import oracle.javatools.resourcebundle.ResourceBundleWrapper;
 
 public abstract class JboObject extends JboBaseObject {
@@ -60,9 +63,11 @@ public abstract class JboObject extends JboBaseObject {
     return null;
   }
 
+  /** Removes one of the object's own attributes and its element. */
   public void removeAttribute(JboAttribute attr) {
-    attributes.remove(attr);
-    removeChild(attr);
+    if (attributes.remove(attr)) {
+      removeElement(attr);
+    }
   }
 
   /** The object's view accessors, then those of its super objects. */
@@ -80,9 +85,11 @@ public abstract class JboObject extends JboBaseObject {
     return findByName(getExtendedViewAccessorList(), name);
   }
 
+  /** Removes one of the object's own view accessors and its element. */
   public void removeViewAccessor(JboViewAccessor accessor) {
-    viewAccessors.remove(accessor);
-    removeChild(accessor);
+    if (viewAccessors.remove(accessor)) {
+      removeElement(accessor);
+    }
   }
 
   public URL getSourcePathURL() {
@@ -97,7 +104,29 @@ public abstract class JboObject extends JboBaseObject {
     return false;
   }
 
+  /** Per kind of bundle element: its tag, the attribute naming the bundle, the file extension, the type. */
+  private static final String[][] BUNDLES = {
+    {"PropertiesBundle", "PropertiesFile", PropertiesResourceDef.EXTENSION, "PROPERTIES"},
+    {"JavaResourceBundle", "MsgBundleClass", JavaResourceDef.EXTENSION, "LIST"},
+    {"XliffBundle", "id", XliffResourceDef.EXTENSION, "XLIFF"}};
+
+  /**
+   * The bundle the object's ResourceBundle element names (a properties file, a list bundle class
+   * or an XLIFF file in the project's source root); null when it names none.
+   */
   public ResourceBundleWrapper getResourceBundleWrapper(boolean create) {
+    Element root = getElement();
+    for (org.w3c.dom.Node n = root != null ? root.getFirstChild() : null; n != null; n = n.getNextSibling()) {
+      for (org.w3c.dom.Node b = "ResourceBundle".equals(localName(n)) ? n.getFirstChild() : null; b != null; b = b.getNextSibling()) {
+        for (String[] kind : BUNDLES) {
+          String id = kind[0].equals(localName(b)) ? ((Element) b).getAttribute(kind[1]) : "";
+          if (!id.isEmpty() && getApplication() != null) {
+            URL url = JboFileUtil.getFileURL(getApplication().getSourceRoot(), id, kind[2]);
+            return new NodeResourceBundle(NodeFactory.findOrCreate(url), id, ResourceBundleConstants.BundleTypes.valueOf(kind[3]));
+          }
+        }
+      }
+    }
     return null;
   }
 

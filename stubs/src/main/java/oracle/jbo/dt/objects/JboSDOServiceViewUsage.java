@@ -2,7 +2,10 @@
 package oracle.jbo.dt.objects;
 
 public class JboSDOServiceViewUsage extends JboNamedObject {
+  /** The module's view usage that this service view usage names (by its short name). */
   public JboViewReference getViewReference(JboAppModule appModule) {
-    return null;
+    String name = getName();
+    JboNamedObject usage = appModule.findContainedObjectByName(name.substring(name.lastIndexOf('.') + 1));
+    return usage instanceof JboViewReference ? (JboViewReference) usage : null;
   }
 }

@@ -12,40 +12,41 @@ public class JboView extends JboObject implements ResourceOwner {
   private final ArrayList<JboNamedObject> usages = new ArrayList<JboNamedObject>();
   private final JboVariableManager variableManager = new JboVariableManager();
 
+  /** Default class-name suffixes of the generated classes: EmpView gives EmpViewRowImpl, EmpViewImpl, ... */
   public static String getViewRowSuffix(JboApplication app) {
-    return null;
+    return "RowImpl";
   }
 
   public static String getViewDefSuffix(JboApplication app) {
-    return null;
+    return "DefImpl";
   }
 
   public static String getViewCollSuffix(JboApplication app) {
-    return null;
+    return "Impl";
   }
 
   public static String getViewCollExportIntfSuffix(JboApplication app) {
-    return null;
+    return "";
   }
 
   public static String getViewCollClientSuffix(JboApplication app) {
-    return null;
+    return "Client";
   }
 
   public static String getViewRowClientSuffix(JboApplication app) {
-    return null;
+    return "RowClient";
   }
 
   public static String getViewRowExportIntfSuffix(JboApplication app) {
-    return null;
+    return "Row";
   }
 
   public static String getViewSDOSuffix(JboApplication app) {
-    return null;
+    return "SDO";
   }
 
   public static String getViewSDOImplSuffix(JboApplication app) {
-    return null;
+    return "SDOImpl";
   }
 
   @Override

@@ -33,6 +33,11 @@ public class DBObjectDeclaration implements oracle.ide.dependency.Declaration {
     return objectID.hashCode();
   }
 
+  @Override
+  public String toString() {
+    return objectID.toString();
+  }
+
   /** Identifies the object: the child when there is one, else the object itself. */
   public static final class ObjectID {
     private final String schema;

@@ -23,4 +23,8 @@ public class MoveFilesCriteria extends SearchCriteria {
   public URL[] getOldUrls() {
     return oldUrls.toArray(new URL[0]);
   }
+
+  public URL[] getNewUrls() {
+    return newUrls.toArray(new URL[0]);
+  }
 }

@@ -15,6 +15,7 @@ public class SearchClassCriteria extends SearchCriteria {
 
   public SearchClassCriteria(ClassDescription classDescription, boolean searchInComments,
                              boolean searchInNonJavaFiles) {
+    super("Find Usages", "Find usages for " + classDescription.getJavaClass().getName());
     this.classDescription = classDescription;
     this.searchInComments = searchInComments;
     this.searchInNonJavaFiles = searchInNonJavaFiles;
@@ -32,5 +33,18 @@ public class SearchClassCriteria extends SearchCriteria {
 
   public void setScope(Scope scope) {
     this.scope = scope;
+  }
+
+  public ClassDescription getClassDescription() {
+    return classDescription;
+  }
+
+  /** True when the XML files that name the class are searched too. */
+  public boolean isSearchInNonJavaFiles() {
+    return searchInNonJavaFiles;
+  }
+
+  public Scope getScope() {
+    return scope;
   }
 }

@@ -10,7 +10,16 @@ public class SearchFieldCriteria extends SearchCriteria {
   private Scope scope;
 
   public SearchFieldCriteria(FieldDescription field) {
+    super("Find Usages", "Find usages for " + field.getField().getName());
     this.field = field;
+  }
+
+  public FieldDescription getFieldDescription() {
+    return field;
+  }
+
+  public Scope getScope() {
+    return scope;
   }
 
   public void setScope(Scope scope) {

@@ -10,7 +10,16 @@ public class SearchMethodCriteria extends SearchCriteria {
   private Scope scope;
 
   public SearchMethodCriteria(MethodDescription method) {
+    super("Find Usages", "Find usages for " + method.getMethod().getName());
     this.method = method;
+  }
+
+  public MethodDescription getMethodDescription() {
+    return method;
+  }
+
+  public Scope getScope() {
+    return scope;
   }
 
   public void setScope(Scope scope) {

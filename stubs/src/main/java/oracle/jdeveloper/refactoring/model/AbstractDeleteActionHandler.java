@@ -7,6 +7,7 @@ import java.util.List;
 
 import oracle.ide.Context;
 import oracle.ide.model.Element;
+import oracle.jdeveloper.refactoring.RefactoringManager;
 
 public abstract class AbstractDeleteActionHandler<T> {
   private final Context context;
@@ -16,6 +17,11 @@ public abstract class AbstractDeleteActionHandler<T> {
   }
 
   protected abstract SearchCriteria getSearchCriteria();
+
+  /** Runs the safe delete of the handler's search criteria; true when it deleted. */
+  public boolean runSafeDelete() {
+    return RefactoringManager.getRefactoringManager().runSafeDelete(context, getSearchCriteria(), null);
+  }
 
   /** The context's node, or else the selected elements, that are of this handler's node type. */
   protected List<T> getNodes() {

@@ -13,4 +13,8 @@ public class ClassDescription {
   public static ClassDescription createClassDescription(JavaClass javaClass) {
     return new ClassDescription(javaClass);
   }
+
+  public JavaClass getJavaClass() {
+    return javaClass;
+  }
 }

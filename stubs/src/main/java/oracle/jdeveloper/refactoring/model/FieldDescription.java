@@ -9,4 +9,8 @@ public class FieldDescription {
   public FieldDescription(JavaField field) {
     this.field = field;
   }
+
+  public JavaField getField() {
+    return field;
+  }
 }

@@ -9,4 +9,8 @@ public class MethodDescription {
   public MethodDescription(JavaMethod method) {
     this.method = method;
   }
+
+  public JavaMethod getMethod() {
+    return method;
+  }
 }

@@ -16,4 +16,8 @@ public class Scope {
   public static Scope createProjectScope(Project project) {
     return new Scope(Collections.singletonList(project));
   }
+
+  public Collection<Project> getProjects() {
+    return projects;
+  }
 }

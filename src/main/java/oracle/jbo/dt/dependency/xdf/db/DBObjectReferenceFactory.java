@@ -108,14 +108,17 @@ public class DBObjectReferenceFactory extends ReferenceFactory
       Element jboProject = jpxModel.getDocument().getDocumentElement();
       // currently only offline db object provider is supported
       NodeList dt = jboProject.getElementsByTagName(E_DESIGN_TIME);
-      // An absent DesignTime element makes item(0) null. The resulting exception, like a failed
-      // Element cast on any child, is swallowed below and leaves offLineName null.
+      // An absent DesignTime element makes item(0) null. The resulting exception is swallowed
+      // below and leaves offLineName null.
       if (dt != null)
       {
         NodeList attrs = dt.item(0).getChildNodes();
 
         for (int i = 0, length = attrs.getLength(); i < length; i++)
         {
+          // Skips the text (indentation) and comments between the entries.
+          if (!(attrs.item(i) instanceof Element))
+            continue;
           Element attr = (Element) attrs.item(i);
           if ("_OfflineConnection".equals(attr.getAttributeNS(null, "Name")))
           {
@@ -177,9 +180,9 @@ public class DBObjectReferenceFactory extends ReferenceFactory
   {
     List<IndexEntry> entries = new ArrayList<IndexEntry>();
     int idx = value_.lastIndexOf(".");
-    // Indexes only the part after the last dot. For "HR.EMP" the entry runs from 3 to 6 ("EMP");
-    // with no dot it starts at 0.
-    entries.add(new IndexEntry(DBObjectRefWrapper.KEY, value_,  idx + 1/* start */, 
+    // Indexes only the part after the last dot, the object name that DBObjectReferenceProvider
+    // looks up. For "HR.EMP" the entry is "EMP", from 3 to 6; with no dot it starts at 0.
+    entries.add(new IndexEntry(DBObjectRefWrapper.KEY, value_.substring(idx + 1),  idx + 1/* start */, 
                                value_.length()/* end */));
     return entries;
   }

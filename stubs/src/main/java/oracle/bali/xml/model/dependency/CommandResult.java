@@ -21,4 +21,8 @@ public class CommandResult {
   public Severity getResult() {
     return result;
   }
+
+  public String getMessage() {
+    return message;
+  }
 }

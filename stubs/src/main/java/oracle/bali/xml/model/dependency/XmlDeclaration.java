@@ -6,6 +6,9 @@ import java.beans.PropertyVetoException;
 import oracle.bali.xml.dom.position.DomPositionFactory;
 import oracle.bali.xml.dom.position.DomRange;
 import oracle.bali.xml.model.XmlContext;
+import oracle.javatools.status.Severity;
+import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.editor.EditorManager;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Node;
@@ -69,7 +72,51 @@ public abstract class XmlDeclaration extends Declaration {
     return true;
   }
 
+  /** Validates the new value first: a rejected one ends the rename with an error and its message. */
+  @Override
+  protected CommandResult renameImpl(DependencyContext context, ValueInfo value) {
+    try {
+      validate(context, value.getNewValue());
+    } catch (PropertyVetoException e) {
+      return new CommandResult(Severity.ERROR, e.getMessage());
+    }
+    return super.renameImpl(context, value);
+  }
+
+  @Override
+  protected boolean isOwnSpan(DependencyContext context, Reference ref) {
+    return ref instanceof XmlReference && ((XmlReference) ref).getNode(context) == getNode(context)
+        && ((XmlReference) ref).getStartIndex() == start;
+  }
+
+  /** Replaces the declared span of the node's value with the new value. */
+  @Override
+  protected CommandResult updateSelf(DependencyContext context, ValueInfo value) {
+    Node n = getNode(context);
+    String text = DependencyUtils.getTextContent(n);
+    n.setNodeValue(text.substring(0, start) + value.getNewValue() + text.substring(Math.min(end, text.length())));
+    return CommandResult.OK;
+  }
+
   protected String getDisplayNameImpl(DependencyContext context) {
     return getValue(context);
+  }
+
+  @Override
+  protected boolean supportsGotoSelf() {
+    return true;
+  }
+
+  /** Opens the declaring file in the XML source editor with the declaring node selected. */
+  @Override
+  protected CommandResult gotoSelfImpl(DependencyContext context) {
+    XmlContext xmlContext = getXmlContext(context);
+    Node declaring = getNode(context);
+    if (xmlContext == null || xmlContext.getURL() == null || declaring == null) {
+      return new CommandResult(Severity.ERROR, "no declaring file");
+    }
+    xmlContext.getModel().getSelection().set(declaring);
+    EditorManager.getEditorManager().openEditor(new CodeEditor(), xmlContext.getURL(), declaring);
+    return CommandResult.OK;
   }
 }

@@ -4,6 +4,7 @@ package oracle.jbo.dt.jdevx.ui.appnav;
 import oracle.ide.Context;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.navigator.ProjectNavigatorWindow;
 
 public class APMenuItems implements Controller {
   public interface RefactoringMenuManager {
@@ -35,9 +36,23 @@ public class APMenuItems implements Controller {
     return handled != null && handled;
   }
 
+  /**
+   * The refactoring menu manager sets the action's state; when it leaves it, the navigator's own
+   * actions follow what it says is enabled.
+   */
   public boolean update(IdeAction action, Context context) {
-    Boolean updated = refactoringMenuManager != null
-      ? refactoringMenuManager.updateAction(action, context) : null;
-    return updated != null && updated;
+    if (refactoringMenuManager == null) {
+      return false;
+    }
+    Boolean updated = refactoringMenuManager.updateAction(action, context);
+    if (updated != null && updated) {
+      return true;
+    }
+    Boolean enabled = context.getView() instanceof ProjectNavigatorWindow
+      ? refactoringMenuManager.isActionEnabled(action, context) : null;
+    if (enabled != null) {
+      action.setEnabled(enabled);
+    }
+    return enabled != null;
   }
 }

@@ -13,15 +13,37 @@ import oracle.bali.xml.model.dependency.ReferenceFactory;
 
 import org.w3c.dom.Node;
 
+/** The value is a class name, possibly with type arguments or array brackets after it. */
 public class FqJavaClassReferenceFactory extends ReferenceFactory implements IndexingFactory {
+  /** Index key of the Java class names in XML; the value is the qualified name. */
+  public static final String JAVA_CLASS_KEY = "XDF_JAVA_CLASS_REF";
+
   @Override
   public Collection<Reference> getReferences(XmlContext xmlContext, Node node, String value) {
-    return new ArrayList<Reference>();
+    Collection<Reference> references = new ArrayList<Reference>();
+    int end = classNameEnd(value);
+    if (end > 0) {
+      references.add(new JavaClassReference(xmlContext, node, 0, end, value.substring(0, end)));
+    }
+    return references;
   }
 
   @Override
   public List<IndexEntry> getIndexEntries(QualifiedName elementName, QualifiedName attributeName,
                                           String value) {
-    return new ArrayList<IndexEntry>();
+    List<IndexEntry> entries = new ArrayList<IndexEntry>();
+    int end = classNameEnd(value);
+    if (end > 0) {
+      entries.add(new IndexEntry(JAVA_CLASS_KEY, value.substring(0, end), 0, end));
+    }
+    return entries;
+  }
+
+  private static int classNameEnd(String value) {
+    int end = 0;
+    while (end < value.length() && (Character.isJavaIdentifierPart(value.charAt(end)) || value.charAt(end) == '.')) {
+      end++;
+    }
+    return end;
   }
 }

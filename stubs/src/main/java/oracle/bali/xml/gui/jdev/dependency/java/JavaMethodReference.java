@@ -21,4 +21,16 @@ public class JavaMethodReference extends XmlReference {
     this.methodName = methodName;
     this.parameterTypes = new ArrayList<String>(parameterTypes);
   }
+
+  public String getClassName() {
+    return className;
+  }
+
+  public String getMethodName() {
+    return methodName;
+  }
+
+  public List<String> getParameterTypes() {
+    return parameterTypes;
+  }
 }

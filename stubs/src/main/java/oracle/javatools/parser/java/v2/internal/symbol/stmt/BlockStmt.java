@@ -1,10 +1,19 @@
 // Stand-in for the host IDE (not the real host): block statement symbol.
 package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 
-import oracle.javatools.parser.java.v2.internal.symbol.BlockSym;
+import java.util.List;
 
+import oracle.javatools.parser.java.v2.internal.symbol.BlockSym;
+import oracle.javatools.parser.java.v2.internal.symbol.Sym;
+
+/** A block used as a statement (or a switch's body); its child is the block. */
 public class BlockStmt extends Stmt {
+  @Override
+  protected List<Sym> makeChildren() {
+    return List.of(parts() != null ? part(new BlockSym(), parts()) : part(new BlockSym(), null));
+  }
+
   public BlockSym getBlockSym() {
-    return null;
+    return (BlockSym) getChildren().get(0);
   }
 }

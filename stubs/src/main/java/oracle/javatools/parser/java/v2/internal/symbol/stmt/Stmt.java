@@ -3,5 +3,6 @@ package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 
 import oracle.javatools.parser.java.v2.internal.symbol.TreeSym;
 
-public abstract class Stmt extends TreeSym {
+/** A statement; also the symbol of the statements that have no kind of their own. */
+public class Stmt extends TreeSym {
 }
