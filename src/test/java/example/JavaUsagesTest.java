@@ -42,7 +42,7 @@ class JavaUsagesTest {
     assertTrue(ename.endsWith("model/common/ModelBundle.properties:1:11: model.Emp.Ename_LABEL=Employee Name\n"), ename);
     String emp = Sample.run("find-usages", "model.Emp");
     assertTrue(emp.contains("model/EmpImpl.java:13:14: public class EmpImpl extends EntityImpl {\n"
-                            + "  model/EmpImpl.java:236:51: return EntityDefImpl.findDefObject(\"model.Emp\");\n"), emp);
+                            + "  model/EmpImpl.java:242:51: return EntityDefImpl.findDefObject(\"model.Emp\");\n"), emp);
     assertTrue(Sample.run("find-usages", "model.AppModule.EmpView1")
                .contains("model/AppModuleImpl.java:35:48: return (ViewObjectImpl)findViewObject(\"EmpView1\");"));
     assertEquals("Find usages for raiseSalaries\n"
@@ -104,7 +104,9 @@ class JavaUsagesTest {
       int found = 0;
       while (m.find()) {
         String line = sample.read(m.group(1)).split("\r?\n")[Integer.parseInt(m.group(3)) - 1];
-        assertTrue(line.startsWith(target[1], Integer.parseInt(m.group(4)) - 1), target[0] + ": " + m.group());
+        // an index constant is the name in upper case
+        assertTrue(line.regionMatches(true, Integer.parseInt(m.group(4)) - 1, target[1], 0, target[1].length()),
+                   target[0] + ": " + m.group());
         found++;
       }
       assertTrue(found > 0, out);

@@ -116,7 +116,7 @@ class MenuTest {
   @Test
   void findUsagesIsOffForADomainAttributeOutsideTheNavigator() {
     String out = Sample.run("menu", "model.common.Email.Value");
-    assertTrue(out.endsWith("----\n  Find Usages (disabled)\n  Safe Delete (disabled)\n  Change Type... (enabled)\n"), out);
+    assertTrue(out.endsWith("----\n  Find Usages (disabled)\n  Safe Delete (disabled)\n"), out);
     // the navigator keeps it, the attribute still selected in the domain's model
     assertEquals(Boolean.TRUE, state(RefactoringManager.FIND_USAGES_CMD_ID, Main.context("model.common.Email")));
   }

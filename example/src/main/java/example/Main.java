@@ -45,6 +45,7 @@ import oracle.jbo.dt.jdevx.ui.appnav.APMenuItems;
 import oracle.jbo.dt.jdevx.ui.editors.JeoEditor;
 import oracle.jbo.dt.objects.DBObjectType;
 import oracle.jbo.dt.objects.JboBaseObject;
+import oracle.jbo.dt.objects.JboEntityAttr;
 import oracle.jbo.dt.objects.JboNamedObject;
 import oracle.jbo.dt.objects.JboPackage;
 import oracle.jbo.dt.ui.main.DtuMenuManager;
@@ -124,6 +125,16 @@ public final class Main {
         return true;
       case "delete":
         delete(args);
+        return true;
+      case "move":
+        move(target, args.length > 1 ? args[1] : null);
+        return true;
+      case "change-type":
+        BaseDialog.setAnswer(args.length > 1 ? args[1] : null);
+        perform(ChangeTypeHandler.CHANGE_TYPE_ID, target);
+        return true;
+      case "queriable":
+        clearQueriable(target);
         return true;
       default:
         return false;
@@ -399,6 +410,108 @@ public final class Main {
     }
   }
 
+  /**
+   * Clears Queriable on an entity attribute as the entity's editor does: the flag off in the
+   * entity's model, the entity saved, then the plug-in told, which clears it on the view
+   * attributes built on the attribute.
+   */
+  private static void clearQueriable(String target) {
+    JboNamedObject named = namedObject(context(target));
+    if (!(named instanceof JboEntityAttr)) {
+      System.out.println("not an entity attribute: " + target);
+      return;
+    }
+    JboEntityAttr attr = (JboEntityAttr) named;
+    attr.setQueriable(false);
+    attr.getOwningBaseObject().saveObject(false, false);
+    try {
+      ((oracle.jbo.dt.dependency.RefactoringManager) JdxRefactoringManager.getInstance()).changeAttrQueriable(attr);
+    } catch (Exception e) {
+      System.out.println(e.getMessage());
+    }
+  }
+
+  /**
+   * The navigator's Refactor > Move of an object to another package: the Move action is updated
+   * for the object's node and the plug-in's menu manager asked whether the object can move; the
+   * plug-in collects its references while it has its old name (and refuses when a referring file
+   * is read-only); the object's files move to the package's folder and the object gets its new
+   * package; then the plug-in moves every reference to it. Prints the files removed, added and saved.
+   */
+  private static void move(String target, String packageName) {
+    Context context = context(target);
+    JboNamedObject named = namedObject(context);
+    if (!(named instanceof JboBaseObject) || context.getView() instanceof JeoEditor) {
+      System.out.println("not found: " + target);
+      return;
+    }
+    JboBaseObject object = (JboBaseObject) named;
+    String id = "\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*";
+    if (packageName == null || !packageName.matches(id + "(\\." + id + ")*")) {
+      System.out.println("\"" + packageName + "\" is not a valid package name.");
+      return;
+    }
+    String oldFullName = object.getFullName();
+    System.out.println("Move " + oldFullName + " to " + packageName);
+    IdeAction action = IdeAction.find(RefactoringManager.MOVE_CMD_ID);
+    action.updateAction(context);
+    if (!action.isEnabled() || !DtuMenuManager.getRefactoringMenuManager().canMove(object)) {
+      System.out.println("  Move is disabled");
+      return;
+    }
+    Project project = Ide.getActiveProject();
+    if (objectNode(project, packageName + "." + object.getName()) != null) {
+      System.out.println("  " + packageName + "." + object.getName() + " already exists");
+      return;
+    }
+    oracle.jbo.dt.dependency.RefactoringManager refactoring =
+      (oracle.jbo.dt.dependency.RefactoringManager) JdxRefactoringManager.getInstance();
+    File root = new File(project.getURL().getPath()).getParentFile();
+    java.util.Map<String, byte[]> before = files(root);
+    try {
+      refactoring.ensureUpdated(object);
+    } catch (Exception e) {
+      System.out.println("  " + e.getMessage());
+      System.out.println("  nothing moved");
+      return;
+    }
+    if (!object.getApplication().moveObject(object, packageName)) {
+      System.out.println("  the files could not be moved");
+    } else {
+      try {
+        refactoring.moveReferences(object, oldFullName);
+      } catch (Exception e) {
+        System.out.println("  " + e.getMessage());
+      }
+    }
+    java.util.Map<String, byte[]> after = files(root);
+    for (String file : new java.util.TreeSet<String>(before.keySet())) {
+      if (!after.containsKey(file)) {
+        System.out.println("  removed " + file);
+      } else if (!java.util.Arrays.equals(before.get(file), after.get(file))) {
+        System.out.println("  saved " + file);
+      }
+    }
+    for (String file : after.keySet()) {
+      if (!before.containsKey(file)) {
+        System.out.println("  added " + file);
+      }
+    }
+  }
+
+  /** The files below a folder, by their path relative to it, with their content. */
+  private static java.util.Map<String, byte[]> files(File root) {
+    java.util.Map<String, byte[]> files = new java.util.TreeMap<String, byte[]>();
+    try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(root.toPath())) {
+      for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths.filter(java.nio.file.Files::isRegularFile)::iterator) {
+        files.put(root.toPath().relativize(path).toString().replace('\\', '/'), java.nio.file.Files.readAllBytes(path));
+      }
+    } catch (java.io.IOException e) {
+      throw new java.io.UncheckedIOException(e);
+    }
+    return files;
+  }
+
   /** The business component of the context's node, or its member whose element is selected. */
   private static JboNamedObject namedObject(Context context) {
     if (context == null || !(context.getNode() instanceof JdvXmlNode)) {
@@ -447,10 +560,18 @@ public final class Main {
     return null;
   }
 
-  /** Opens the project and loads the plug-in, as the IDE does when it starts. */
+  /** Opens the project, loading the plug-in first as the IDE does when it starts. */
   static Project start(File jpx) throws Exception {
     Project project = new Project(url(jpx));
     Ide.setActiveProject(project);
+    if (IdeAction.find(RefactoringManager.FIND_USAGES_CMD_ID) == null) {
+      load();
+    }
+    return project;
+  }
+
+  /** Creates the IDE's actions with their own controllers and loads the plug-in, once. */
+  private static void load() {
     createAction(RefactoringManager.FIND_USAGES_CMD_ID, "Find Usages");
     createAction(RefactoringManager.RENAME_CMD_ID, "Rename");
     createAction(RefactoringManager.MOVE_CMD_ID, "Move");
@@ -468,7 +589,6 @@ public final class Main {
     IdeAction.find(RefactoringManager.FIND_USAGES_CMD_ID).addController(new XmlefXdfRefactoringHandler());
     IdeAction.find(RefactoringManager.RENAME_CMD_ID).addController(new XmlefXdfRefactoringHandler());
     new DependencyAddin().initialize();
-    return project;
   }
 
   private static void createAction(int id, String name) {

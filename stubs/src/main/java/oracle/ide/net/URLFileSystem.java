@@ -2,9 +2,12 @@
 package oracle.ide.net;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 public final class URLFileSystem {
   private URLFileSystem() {
@@ -32,15 +35,24 @@ public final class URLFileSystem {
     File file = toFile(url);
     File parent = file == null ? null : file.getParentFile();
     try {
-      return parent == null ? null : new URL(parent.toURI().toString().replaceAll("/?$", "/"));
+      String folder = parent == null ? null : parent.toURI().toString();
+      return folder == null ? null : new URL(folder.endsWith("/") ? folder : folder + "/");
     } catch (MalformedURLException e) {
       return null;
     }
   }
 
+  /** True when the file exists and is not writable (by its permissions, which bind its owner and root alike). */
   public static boolean isReadOnly(URL url) {
     File file = toFile(url);
-    return file != null && file.exists() && !file.canWrite();
+    if (file == null || !file.exists()) {
+      return false;
+    }
+    try {
+      return !Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OWNER_WRITE);
+    } catch (UnsupportedOperationException | IOException e) {
+      return !file.canWrite();
+    }
   }
 
   public static boolean setReadOnly(URL url, boolean readOnly) {

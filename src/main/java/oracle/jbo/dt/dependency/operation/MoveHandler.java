@@ -164,6 +164,8 @@ public class MoveHandler extends OperationHandler {
       Pair<Declaration, Integer> decl =
           Utils.findObjectDeclaration((JDevDependencyContext)dc, (JDevXmlContext)xmlContext);
       if (decl != null) {
+        // mRefs is in file order: fixed from the last, so that edits leave the earlier offsets true
+        Collections.reverse(mRefs);
         for (Reference ref : mRefs) {
           if (ref instanceof XliffResourceReference || ref instanceof ADFbcResourceReference) {
             ref.performCommand(dc, "updateReferenceCommand", value);

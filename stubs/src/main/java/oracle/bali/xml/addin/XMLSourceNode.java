@@ -29,6 +29,11 @@ public class XMLSourceNode extends TextNode {
    */
   public static JDevXmlContext getXmlContext(Context context) {
     Node node = context != null ? context.getNode() : null;
+    // a context without a node: the document selected in it
+    if (node == null && context != null && context.getSelection().length > 0
+        && context.getSelection()[0] instanceof XMLSourceNode) {
+      node = (Node) context.getSelection()[0];
+    }
     if (!(node instanceof XMLSourceNode)) {
       return null;
     }

@@ -6,8 +6,16 @@ import org.w3c.dom.Element;
 import oracle.javatools.resourcebundle.ResourceBundleWrapper;
 import oracle.jbodt.common.ResourceBundleDef;
 
+/** The element of the object's ResourceBundle that names the bundle, in the attribute of its kind. */
 public abstract class AbstractResourceDef implements ResourceBundleDef {
+  private final String elementName;
+  private final String idAttribute;
   private ResourceBundleWrapper resourceBundleWrapper;
+
+  AbstractResourceDef(String elementName, String idAttribute) {
+    this.elementName = elementName;
+    this.idAttribute = idAttribute;
+  }
 
   public void setResourceBundleWrapper(ResourceBundleWrapper resourceBundleWrapper) {
     this.resourceBundleWrapper = resourceBundleWrapper;
@@ -15,15 +23,19 @@ public abstract class AbstractResourceDef implements ResourceBundleDef {
 
   @Override
   public String getXMLElementName() {
-    return null;
+    return elementName;
   }
 
   @Override
   public String getXMLElementNamespace() {
-    return null;
+    return "http://xmlns.oracle.com/bc4j";
   }
 
+  /** Writes the bundle's id into the element. */
   @Override
   public void writeObject(Element element) {
+    if (element != null && resourceBundleWrapper != null) {
+      element.setAttributeNS(null, idAttribute, resourceBundleWrapper.getBundleId());
+    }
   }
 }

@@ -4,4 +4,8 @@ package oracle.jbo.dt.objects;
 public class JavaResourceDef extends AbstractResourceDef {
   /** File extension of the bundle file, without the dot. */
   public static final String EXTENSION = "java";
+
+  JavaResourceDef() {
+    super("JavaResourceBundle", "MsgBundleClass");
+  }
 }

@@ -2,8 +2,13 @@
 package oracle.jbo.dt.objects;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,9 +16,17 @@ import java.util.List;
 import org.w3c.dom.Element;
 
 import oracle.adfdtinternal.model.ide.managers.NodeManager;
+import oracle.bali.xml.model.XmlModel;
+import oracle.ide.Context;
+import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.javatools.util.Pair;
 import oracle.jbo.dt.jdevx.JdvXmlNode;
+import oracle.jdeveloper.java.JavaManager;
+import oracle.jdeveloper.refactoring.RefactoringManager;
+import oracle.jdeveloper.refactoring.criteria.MoveClassesCriteria;
+import oracle.jdeveloper.refactoring.criteria.MoveFilesCriteria;
+import oracle.jdevimpl.refactoring.oprs.move.MoveFilesOperation;
 
 /**
  * The application of a project, read from its .jpx (Name, PackageName, AppModuleUsage). Its source
@@ -111,6 +124,53 @@ public class JboApplication extends JboBaseObject {
     return packages.computeIfAbsent(name, n -> new JboPackage(this, n));
   }
 
+  /**
+   * Moves an object to another package, as the navigator's Move does: the generated classes of
+   * its package (or of a sub-package of it, such as common) move with the Java class move, which
+   * renames them in its XML; its file moves to the package's folder (made when missing; its node
+   * and model follow it); the object gets the package, so its new full name, which its classes'
+   * definition name follows; then the changed models are saved. False when a file cannot be moved.
+   */
+  public boolean moveObject(JboBaseObject object, String packageName) {
+    String oldPackage = object.getPackageName();
+    String oldFullName = object.getFullName();
+    URL oldURL = object.getXMLFileURL();
+    Context context = Context.newIdeContext(NodeFactory.findOrCreate(oldURL));
+    context.setProject(project);
+    String title = "Move " + object.getName();
+    MoveClassesCriteria classes = new MoveClassesCriteria(false, false, title, title);
+    List<URL> classFiles = new ArrayList<URL>();
+    for (String name : object.getClassNames()) {
+      if (name.startsWith(oldPackage + '.')) {
+        String newName = packageName + name.substring(oldPackage.length());
+        int dot = name.lastIndexOf('.');
+        int newDot = newName.lastIndexOf('.');
+        classes.addClassMove(JavaManager.getInstance(project), name.substring(0, dot), name.substring(dot + 1),
+                             newName.substring(0, newDot), newName.substring(newDot + 1));
+        classFiles.add(JboFileUtil.getFileURL(getSourceRoot(), newName, "java"));
+      }
+    }
+    MoveFilesCriteria files = new MoveFilesCriteria(title, title);
+    files.moveUrl(oldURL, JboFileUtil.getFileURL(getSourceRoot(), packageName + '.' + object.getName(), "xml"));
+    if (!RefactoringManager.getRefactoringManager().moveClasses(context, classes, false)
+        || !new MoveFilesOperation(context, files).runRefactoring(false)) {
+      return false;
+    }
+    object.setPackage(getPackage(packageName.replace('.', '/') + '/'));
+    for (URL url : classFiles) {
+      try {
+        Path path = Paths.get(url.toURI());
+        if (Files.isRegularFile(path)) {
+          String text = Files.readString(path);
+          Files.writeString(path, text.replace('"' + oldFullName + '"', '"' + object.getFullName() + '"'));
+        }
+      } catch (IOException | URISyntaxException e) {
+        return false;
+      }
+    }
+    return XmlModel.commitModified();
+  }
+
   /** The packages found in the source root: every folder holding business-component files. */
   public List<JboPackage> getPackages() {
     List<JboPackage> found = new ArrayList<JboPackage>();
@@ -204,6 +264,14 @@ public class JboApplication extends JboBaseObject {
     }
   }
 
+  /** Saves the objects changed since they were loaded or saved. */
   public void saveAllDirtyObjects() {
+    for (JboPackage pkg : getPackages()) {
+      for (JboBaseObject object : pkg.getObjects()) {
+        if (object.isDirty()) {
+          object.saveObject(false, false);
+        }
+      }
+    }
   }
 }

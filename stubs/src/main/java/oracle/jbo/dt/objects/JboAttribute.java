@@ -17,6 +17,25 @@ public class JboAttribute extends JboNamedObject {
     return getType();
   }
 
+  /** Whether queries may use the attribute: IsQueriable, true when it is missing. */
+  public boolean isQueriable() {
+    return !"false".equals(xmlValue("IsQueriable"));
+  }
+
+  /** Sets IsQueriable in the object's XML model (removed for the default, true); the object is then dirty. */
+  public void setQueriable(boolean queriable) {
+    Element element = getElement();
+    if (element == null || queriable == isQueriable()) {
+      return;
+    }
+    if (queriable) {
+      element.removeAttribute("IsQueriable");
+    } else {
+      element.setAttribute("IsQueriable", "false");
+    }
+    getOwningBaseObject().setDirty(true);
+  }
+
   public boolean isOverrideAttr() {
     return false;
   }

@@ -218,6 +218,18 @@ public abstract class JboBaseObject extends JboNamedObject {
     return classFileURL(getCollClassAttr());
   }
 
+  /** The names of the classes the object's XML names (its generated classes). */
+  List<String> getClassNames() {
+    List<String> names = new ArrayList<String>();
+    for (String attr : CLASS_ATTRS) {
+      String name = xmlValue(attr);
+      if (name != null && !names.contains(name)) {
+        names.add(name);
+      }
+    }
+    return names;
+  }
+
   /** The source files of the classes the object's XML names, its message bundle class's too. */
   List<URL> getClassFileURLs() {
     List<URL> urls = new ArrayList<URL>();

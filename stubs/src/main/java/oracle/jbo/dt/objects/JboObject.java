@@ -6,7 +6,10 @@ import java.util.ArrayList;
 
 import org.w3c.dom.Element;
 
+import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.ide.Context;
 import oracle.ide.model.NodeFactory;
+import oracle.ide.model.Project;
 import oracle.ide.resourcebundle.NodeResourceBundle;
 import oracle.ide.resourcebundle.ResourceBundleConstants;
 import oracle.javatools.resourcebundle.ResourceBundleWrapper;
@@ -92,16 +95,23 @@ public abstract class JboObject extends JboBaseObject {
     }
   }
 
+  /** The project's source root, where bundles are found by their dotted names. */
   public URL getSourcePathURL() {
-    return null;
+    return getApplication() != null ? getApplication().getSourceRoot() : null;
   }
 
+  /** The XML context of the object's file, in its project. */
   public oracle.bali.xml.gui.jdev.JDevXmlContext getXmlContext() {
-    return null;
+    Context context = Context.newIdeContext(NodeFactory.findOrCreate(getXMLFileURL()));
+    context.setProject((Project) getApplication().getIdeProject());
+    return XMLSourceNode.getXmlContext(context);
   }
 
+  /** True when the object's bundle is the project's own, named after it ({@code <Name>Bundle}) and shared by its objects. */
   public boolean isDefaultBundleForProject() {
-    return false;
+    ResourceBundleWrapper bundle = getResourceBundleWrapper(false);
+    String id = bundle != null ? bundle.getBundleId() : null;
+    return id != null && id.substring(id.lastIndexOf('.') + 1).equals(getApplication().getName() + "Bundle");
   }
 
   /** Per kind of bundle element: its tag, the attribute naming the bundle, the file extension, the type. */
@@ -130,7 +140,15 @@ public abstract class JboObject extends JboBaseObject {
     return null;
   }
 
+  /** The definition of the bundle the object names, of its kind; null when it names none. */
   public oracle.jbodt.common.ResourceBundleDef getResourceBundleDef() {
-    return null;
+    NodeResourceBundle bundle = (NodeResourceBundle) getResourceBundleWrapper(false);
+    if (bundle == null) {
+      return null;
+    }
+    AbstractResourceDef def = bundle.getType() == ResourceBundleConstants.BundleTypes.PROPERTIES ? new PropertiesResourceDef()
+      : bundle.getType() == ResourceBundleConstants.BundleTypes.LIST ? new JavaResourceDef() : new XliffResourceDef();
+    def.setResourceBundleWrapper(bundle);
+    return def;
   }
 }

@@ -2,8 +2,6 @@
 package oracle.jbo.dt.objects;
 
 public class JboViewAttr extends JboAttribute {
-  private boolean queriable = true;
-
   public JboView getOwningView() {
     JboBaseObject owner = getOwningBaseObject();
     return owner instanceof JboView ? (JboView) owner : null;
@@ -16,13 +14,5 @@ public class JboViewAttr extends JboAttribute {
     JboEntity entity = usage instanceof JboEntityUsage ? ((JboEntityUsage) usage).getEntityWithSubstitutions() : null;
     JboAttribute attr = entity != null ? entity.findAttributeByName(xmlValue("EntityAttrName")) : null;
     return attr instanceof JboEntityAttr ? (JboEntityAttr) attr : null;
-  }
-
-  public boolean isQueriable() {
-    return queriable;
-  }
-
-  public void setQueriable(boolean queriable) {
-    this.queriable = queriable;
   }
 }

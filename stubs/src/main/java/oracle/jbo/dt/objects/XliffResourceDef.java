@@ -4,4 +4,8 @@ package oracle.jbo.dt.objects;
 public class XliffResourceDef extends AbstractResourceDef {
   /** File extension of the bundle file, without the dot. */
   public static final String EXTENSION = "xlf";
+
+  XliffResourceDef() {
+    super("XliffBundle", "id");
+  }
 }

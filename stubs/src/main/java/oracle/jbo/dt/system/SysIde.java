@@ -8,7 +8,9 @@ public class SysIde {
     return instance;
   }
 
+  /** Saves every XML model changed since its last save. */
   public void saveAllFiles() {
+    oracle.bali.xml.model.XmlModel.commitModified();
   }
 
   public boolean isMDSCustomizationMode() {

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -63,6 +64,8 @@ public abstract class BaseDialog extends JPanel {
     JComponent field = getDefaultFocusedComponent();
     if (field instanceof JTextComponent) {
       ((JTextComponent) field).setText(answer);
+    } else if (field instanceof JComboBox) {
+      ((JComboBox<?>) field).setSelectedItem(item((JComboBox<?>) field, answer));
     }
     updateOKButton();
     if (!okEnabled) {
@@ -72,6 +75,16 @@ public abstract class BaseDialog extends JPanel {
     }
     updateSettings(getSettings());
     return true;
+  }
+
+  /** What typing the text into a combo box selects: the item that shows as the text, else the text. */
+  private static Object item(JComboBox<?> combo, String text) {
+    for (int i = 0; i < combo.getItemCount(); i++) {
+      if (text.equals(String.valueOf(combo.getItemAt(i)))) {
+        return combo.getItemAt(i);
+      }
+    }
+    return text;
   }
 
   /** Shows the panel in a modal dialog with OK and Cancel, on the event thread. */

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import com.github.javaparser.ast.Node;
 import com.github.javaparser.ast.NodeList;
 import com.github.javaparser.ast.body.BodyDeclaration;
 import com.github.javaparser.ast.body.ClassOrInterfaceDeclaration;
@@ -15,6 +14,7 @@ import com.github.javaparser.ast.body.EnumDeclaration;
 import com.github.javaparser.ast.body.FieldDeclaration;
 import com.github.javaparser.ast.body.TypeDeclaration;
 import com.github.javaparser.ast.body.VariableDeclarator;
+import com.github.javaparser.ast.type.ClassOrInterfaceType;
 
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaField;
@@ -148,8 +148,8 @@ public class ClassSym extends TreeSym implements SourceClass {
     if (!(node instanceof ClassOrInterfaceDeclaration) || ((ClassOrInterfaceDeclaration) node).getExtendedTypes().isEmpty()) {
       return null;
     }
-    Node type = ((ClassOrInterfaceDeclaration) node).getExtendedTypes(0);
-    JavaClass superClass = file.findClass(file.qualify(((ClassOrInterfaceDeclaration) node).getExtendedTypes(0).getNameWithScope(), type));
+    ClassOrInterfaceType type = ((ClassOrInterfaceDeclaration) node).getExtendedTypes(0);
+    JavaClass superClass = file.findClass(file.qualify(type.getNameWithScope(), type));
     return superClass instanceof ClassSym ? superClass : null;
   }
 

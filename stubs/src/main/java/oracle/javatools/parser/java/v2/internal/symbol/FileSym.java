@@ -110,7 +110,7 @@ public class FileSym extends TreeSym implements SourceFile {
   }
 
   /** The class of a qualified name in the project or on the class path, or null. */
-  public JavaClass findClass(String qualifiedName) {
+  JavaClass findClass(String qualifiedName) {
     return classFinder.apply(qualifiedName);
   }
 
@@ -372,22 +372,6 @@ public class FileSym extends TreeSym implements SourceFile {
     @Override
     public SourceElement getSourceElement() {
       return null;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-      return o instanceof JavaType && !((JavaType) o).isPrimitive()
-        && qualifiedName.equals(((JavaType) o).getQualifiedName());
-    }
-
-    @Override
-    public int hashCode() {
-      return qualifiedName.hashCode();
-    }
-
-    @Override
-    public String toString() {
-      return qualifiedName;
     }
   }
 }
