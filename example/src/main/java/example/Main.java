@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.gui.jdev.refactoring.xdf.handler.XmlefXdfRefactoringHandler;
@@ -33,7 +34,9 @@ import oracle.javatools.db.DBException;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaField;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
+import oracle.javatools.parser.java.v2.model.SourceFile;
 import oracle.jbo.dt.dependency.DependencyAddin;
+import oracle.jbo.dt.dependency.java.EnumSwitchMigrator;
 import oracle.jbo.dt.dependency.menu.GotoAction;
 import oracle.jbo.dt.dependency.operation.ChangeTypeHandler;
 import oracle.jbo.dt.jdevx.JdvApplication;
@@ -45,15 +48,21 @@ import oracle.jbo.dt.jdevx.ui.appnav.APMenuItems;
 import oracle.jbo.dt.jdevx.ui.editors.JeoEditor;
 import oracle.jbo.dt.objects.DBObjectType;
 import oracle.jbo.dt.objects.JboBaseObject;
+import oracle.jbo.dt.objects.JboAttribute;
 import oracle.jbo.dt.objects.JboEntityAttr;
 import oracle.jbo.dt.objects.JboNamedObject;
+import oracle.jbo.dt.objects.JboObject;
 import oracle.jbo.dt.objects.JboPackage;
 import oracle.jbo.dt.ui.main.DtuMenuManager;
+import oracle.jbo.dt.ui.main.DtuUtil;
 import oracle.jdeveloper.db.dependency.DBObjectDeclaration;
 import oracle.jdeveloper.db.dependency.DBObjectDeclarationFactory;
 import oracle.jdeveloper.java.JavaManager;
 import oracle.jdeveloper.offlinedb.OfflineDBObjectProvider;
 import oracle.jdeveloper.refactoring.RefactoringManager;
+import oracle.jdeveloper.refactoring.criteria.MoveClassesCriteria;
+import oracle.jdeveloper.refactoring.criteria.RenameFieldCriteria;
+import oracle.jdeveloper.refactoring.criteria.RenameMethodCriteria;
 import oracle.jdeveloper.refactoring.criteria.SearchClassCriteria;
 import oracle.jdeveloper.refactoring.criteria.SearchFieldCriteria;
 import oracle.jdeveloper.refactoring.criteria.SearchMethodCriteria;
@@ -62,6 +71,7 @@ import oracle.jdeveloper.refactoring.model.ClassDescription;
 import oracle.jdeveloper.refactoring.model.FieldDescription;
 import oracle.jdeveloper.refactoring.model.MethodDescription;
 import oracle.jdeveloper.refactoring.model.SearchCriteria;
+import oracle.jdevimpl.refactoring.model.SearchOperationImpl;
 
 import org.w3c.dom.Element;
 
@@ -111,8 +121,10 @@ public final class Main {
         }
         return true;
       case "rename":
-        BaseDialog.setAnswer(args.length > 1 ? args[1] : null);
-        perform(RefactoringManager.RENAME_CMD_ID, target);
+        if (!renameJava(target, args.length > 1 ? args[1] : null)) {
+          BaseDialog.setAnswer(args.length > 1 ? args[1] : null);
+          perform(RefactoringManager.RENAME_CMD_ID, target);
+        }
         return true;
       case "rename-api":
         renameApi(target, args.length > 1 ? args[1] : null);
@@ -135,6 +147,9 @@ public final class Main {
         return true;
       case "queriable":
         clearQueriable(target);
+        return true;
+      case "migrate-switch":
+        migrateSwitch(target, args.length > 1 ? args[1] : null);
         return true;
       default:
         return false;
@@ -171,6 +186,123 @@ public final class Main {
     context.setView(new CodeEditor());
     RefactoringManager.getRefactoringManager().runFindUsages(context, criteria, false);
     return true;
+  }
+
+  /**
+   * The host's own Rename of a Java class of the project, or a method or field of it, when the
+   * target names no business component or member (the Java editor's Rename, its dialog answered
+   * with the new name): a class is moved to its new name in its package, a method or field renamed
+   * by name; the XML that names the class or method follows (through the index); then the changed
+   * XML models are saved. Prints the files removed, saved and added. False when the target is not
+   * Java of the project.
+   */
+  private static boolean renameJava(String target, String newName) {
+    if (target == null || context(target) != null) {
+      return false;
+    }
+    Project project = Ide.getActiveProject();
+    JavaManager java = JavaManager.getInstance(project);
+    int dot = target.lastIndexOf('.');
+    JavaClass javaClass = java.getSourceClass(target);
+    JavaClass owner = javaClass == null && dot > 0 ? java.getSourceClass(target.substring(0, dot)) : null;
+    String member = target.substring(dot + 1);
+    Collection<JavaMethod> methods = owner != null ? owner.getDeclaredMethods(member) : null;
+    JavaField field = owner != null ? owner.getDeclaredField(member) : null;
+    if (javaClass == null && (methods == null || methods.isEmpty()) && field == null) {
+      return false;
+    }
+    String id = "\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*";
+    if (newName == null || !newName.matches(id)) {
+      System.out.println("\"" + newName + "\" is not a valid name.");
+      return true;
+    }
+    System.out.println("Rename " + target + " to " + newName);
+    Context context = Context.newIdeContext(NodeFactory.findOrCreate((javaClass != null ? javaClass : owner).getURL()));
+    context.setProject(project);
+    context.setView(new CodeEditor());
+    File root = new File(project.getURL().getPath()).getParentFile();
+    java.util.Map<String, byte[]> before = files(root);
+    boolean renamed;
+    if (javaClass != null) {
+      String pkg = dot > 0 ? target.substring(0, dot) : "";
+      MoveClassesCriteria criteria = new MoveClassesCriteria(false, true, "Rename", "Rename " + target);
+      criteria.addClassMove(java, pkg, member, pkg, newName);
+      renamed = RefactoringManager.getRefactoringManager().moveClasses(context, criteria, false);
+    } else {
+      SearchCriteria criteria = field != null
+        ? new RenameFieldCriteria(new FieldDescription(field), newName, null, null, null, null, Boolean.FALSE, Boolean.TRUE)
+        : new RenameMethodCriteria(new MethodDescription(methods.iterator().next()), newName, false, true);
+      renamed = new SearchOperationImpl(context, criteria).runRefactoring(false);
+    }
+    if (renamed && XmlModel.commitModified()) {
+      printChanges(before, files(root));
+    } else {
+      XmlModel.revertModified();
+      System.out.println("  nothing renamed");
+    }
+    return true;
+  }
+
+  /**
+   * What the host does after it has generated an object's row class with AttributesEnum: on the
+   * event thread it tells the plug-in of each attribute's index constant of the row class, in
+   * attribute order; the plug-in asks once (the answer: yes or no) and then rewrites, in the
+   * background, the switch statements over those constants. Waits for that and prints the files
+   * changed.
+   */
+  private static void migrateSwitch(String target, String answer) {
+    JboNamedObject named = namedObject(context(target));
+    if (!(named instanceof JboObject)) {
+      System.out.println("not found: " + target);
+      return;
+    }
+    JboObject object = (JboObject) named;
+    Project project = Ide.getActiveProject();
+    SourceFile source = object.isClassGenerated() ? JavaManager.getInstance(project).getSourceFile(object.getJavaFileURL()) : null;
+    JavaClass rowClass = source != null ? source.getClass(object.getClassName()) : null;
+    if (rowClass == null) {
+      System.out.println("no row class: " + target);
+      return;
+    }
+    File root = new File(project.getURL().getPath()).getParentFile();
+    java.util.Map<String, byte[]> before = files(root);
+    DtuUtil.setAnswer(answer);
+    oracle.jbo.dt.dependency.RefactoringManager refactoring =
+      (oracle.jbo.dt.dependency.RefactoringManager) JdxRefactoringManager.getInstance();
+    try {
+      SwingUtilities.invokeAndWait(() -> {
+        for (JboAttribute attr : object.getAttributesList()) {
+          JavaField field = rowClass.getDeclaredField(attr.getName().toUpperCase());
+          if (field != null) {
+            refactoring.updateEnumUsageInSwitchStatements(project, object, rowClass, field);
+          }
+        }
+      });
+      while (EnumSwitchMigrator.getInstance().isWorking()) {
+        Thread.sleep(10);
+      }
+    } catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
+      System.out.println(e.getMessage());
+    }
+    printChanges(before, files(root));
+  }
+
+  /** Prints the files removed, saved (changed) and added, or that none changed. */
+  private static void printChanges(java.util.Map<String, byte[]> before, java.util.Map<String, byte[]> after) {
+    List<String> lines = new java.util.ArrayList<String>();
+    for (String file : before.keySet()) {
+      if (!after.containsKey(file)) {
+        lines.add("  removed " + file);
+      } else if (!java.util.Arrays.equals(before.get(file), after.get(file))) {
+        lines.add("  saved " + file);
+      }
+    }
+    for (String file : after.keySet()) {
+      if (!before.containsKey(file)) {
+        lines.add("  added " + file);
+      }
+    }
+    System.out.println(lines.isEmpty() ? "  no file changed" : String.join("\n", lines));
   }
 
   /**

@@ -27,9 +27,8 @@ public class JdvJpxNode extends JdvXmlNode {
   }
 
   @Override
-  JboBaseObject createObject(Element root, Project project) {
-    JboBaseObject current = getJboObject();
-    JboApplication app = current instanceof JboApplication ? (JboApplication) current : new JboApplication(project, getURL());
+  JboBaseObject createObject(Element root, Project project, JboBaseObject before) {
+    JboApplication app = before instanceof JboApplication ? (JboApplication) before : new JboApplication(project, getURL());
     app.load(root);
     return app;
   }

@@ -57,12 +57,15 @@ public class JdvXmlNode extends JdvXmlSourceNode {
       }
       JDevXmlContext xmlContext = XMLSourceNode.getXmlContext(context);
       if (xmlContext != null) {
-        jboObject = load(xmlContext.getModel(), project);
+        jboObject = load(xmlContext.getModel(), project, null);
       }
     }
   }
 
-  /** Reads the object again from the model, unless it holds changes not saved yet. */
+  /**
+   * Reads the object again from the model (into the same object, so that those who hold it see its
+   * new name and members), unless it holds changes not saved yet.
+   */
   public void reloadObject(XmlModel model) {
     if (jboObject != null && jboObject.isDirty()) {
       return;
@@ -72,22 +75,22 @@ public class JdvXmlNode extends JdvXmlSourceNode {
     if (project == null && jboObject != null) {
       project = (Project) jboObject.getApplication().getIdeProject();
     }
-    jboObject = load(model, project);
+    jboObject = load(model, project, jboObject);
   }
 
-  private JboBaseObject load(XmlModel model, Project project) {
+  private JboBaseObject load(XmlModel model, Project project, JboBaseObject before) {
     model.acquireReadLock();
     try {
       Element root = model.getDocument() != null ? model.getDocument().getDocumentElement() : null;
-      return root != null ? createObject(root, project) : null;
+      return root != null ? createObject(root, project, before) : null;
     } finally {
       model.releaseReadLock();
     }
   }
 
-  /** The object of the file's root element, in the project's application. */
-  JboBaseObject createObject(Element root, Project project) {
+  /** The object of the file's root element, in the project's application (read into before when it is of that kind). */
+  JboBaseObject createObject(Element root, Project project, JboBaseObject before) {
     JboApplication app = JdvApplication.findApplicationInstance(project);
-    return app != null ? app.loadObject(getURL(), root) : null;
+    return app != null ? app.loadObject(getURL(), root, before) : null;
   }
 }

@@ -63,12 +63,16 @@ public class JboApplication extends JboBaseObject {
   }
 
   /**
-   * Creates and loads the object described by the root element of a business-component file of
-   * this application; null when the root is not an object's (Entity, ViewObject, AppModule,
-   * Association, ViewLink, Domain).
+   * Loads the object described by the root element of a business-component file of this
+   * application: into the object read before from the file when it is of the root's kind (so
+   * that those who hold it see it as it is now), else into a new one; null when the root is not
+   * an object's (Entity, ViewObject, AppModule, Association, ViewLink, Domain).
    */
-  public JboBaseObject loadObject(URL url, Element root) {
+  public JboBaseObject loadObject(URL url, Element root, JboBaseObject before) {
     JboBaseObject object = newObject(localName(root));
+    if (object != null && before != null && before.getClass() == object.getClass()) {
+      object = before;
+    }
     if (object != null) {
       object.setApplication(this);
       String path = getRelativePath(url);

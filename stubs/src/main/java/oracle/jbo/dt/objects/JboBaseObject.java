@@ -37,7 +37,7 @@ public abstract class JboBaseObject extends JboNamedObject {
 
   /** Reads the object from its root element: its name and its named members, in document order. */
   void load(Element root) {
-    children.clear();
+    clearMembers();
     setElement(root);
     setName(root.getAttribute("Name"));
     for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
@@ -46,6 +46,11 @@ public abstract class JboBaseObject extends JboNamedObject {
       }
     }
     loaded = true;
+  }
+
+  /** Forgets the members read before, when the object is read again. */
+  void clearMembers() {
+    children.clear();
   }
 
   void loadChild(Element element, String tag) {

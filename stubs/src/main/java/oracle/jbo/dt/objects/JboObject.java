@@ -19,6 +19,13 @@ public abstract class JboObject extends JboBaseObject {
   private final ArrayList<JboViewAccessor> viewAccessors = new ArrayList<JboViewAccessor>();
 
   @Override
+  void clearMembers() {
+    super.clearMembers();
+    attributes.clear();
+    viewAccessors.clear();
+  }
+
+  @Override
   void loadChild(Element element, String tag) {
     if ("Attribute".equals(tag) || "ViewAttribute".equals(tag)) {
       attributes.add(addChild(newAttribute(), element));

@@ -10,7 +10,7 @@ import oracle.jbodt.common.ResourceOwner;
 
 public class JboView extends JboObject implements ResourceOwner {
   private final ArrayList<JboNamedObject> usages = new ArrayList<JboNamedObject>();
-  private final JboVariableManager variableManager = new JboVariableManager();
+  private JboVariableManager variableManager = new JboVariableManager();
 
   /** Default class-name suffixes of the generated classes: EmpView gives EmpViewRowImpl, EmpViewImpl, ... */
   public static String getViewRowSuffix(JboApplication app) {
@@ -47,6 +47,13 @@ public class JboView extends JboObject implements ResourceOwner {
 
   public static String getViewSDOImplSuffix(JboApplication app) {
     return "SDOImpl";
+  }
+
+  @Override
+  void clearMembers() {
+    super.clearMembers();
+    usages.clear();
+    variableManager = new JboVariableManager();
   }
 
   @Override

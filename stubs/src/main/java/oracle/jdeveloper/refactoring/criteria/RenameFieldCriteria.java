@@ -14,9 +14,23 @@ public class RenameFieldCriteria extends SearchCriteria {
   public RenameFieldCriteria(FieldDescription field, String newName, Object option1, Object option2,
                              Object option3, Object option4, Boolean searchInComments,
                              Boolean searchInNonJavaFiles) {
+    super("Rename", "Rename " + field.getField().getName() + " to " + newName);
     this.field = field;
     this.newName = newName;
     this.searchInComments = searchInComments;
     this.searchInNonJavaFiles = searchInNonJavaFiles;
+  }
+
+  public FieldDescription getFieldDescription() {
+    return field;
+  }
+
+  public String getNewName() {
+    return newName;
+  }
+
+  /** True when the old name is renamed in the comments of the Java files too. */
+  public boolean isSearchInComments() {
+    return Boolean.TRUE.equals(searchInComments);
   }
 }

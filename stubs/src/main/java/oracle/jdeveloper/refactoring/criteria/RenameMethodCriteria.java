@@ -12,9 +12,23 @@ public class RenameMethodCriteria extends SearchCriteria {
 
   public RenameMethodCriteria(MethodDescription method, String newName, boolean searchInComments,
                               boolean searchInTextFiles) {
+    super("Rename", "Rename " + method.getMethod().getName() + " to " + newName);
     this.method = method;
     this.newName = newName;
     this.searchInComments = searchInComments;
     this.searchInTextFiles = searchInTextFiles;
+  }
+
+  public MethodDescription getMethodDescription() {
+    return method;
+  }
+
+  public String getNewName() {
+    return newName;
+  }
+
+  /** True when the old name is renamed in the comments of the Java files too. */
+  public boolean isSearchInComments() {
+    return searchInComments;
   }
 }

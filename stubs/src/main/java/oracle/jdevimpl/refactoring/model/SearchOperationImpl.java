@@ -20,6 +20,8 @@ import oracle.ide.Context;
 import oracle.ide.model.Project;
 import oracle.javatools.status.Severity;
 import oracle.jdeveloper.refactoring.RefactoringManager;
+import oracle.jdeveloper.refactoring.criteria.RenameFieldCriteria;
+import oracle.jdeveloper.refactoring.criteria.RenameMethodCriteria;
 import oracle.jdeveloper.refactoring.model.ProgressIndicator;
 import oracle.jdeveloper.refactoring.model.SearchCriteria;
 import oracle.jdeveloper.refactoring.model.SearchOperation;
@@ -27,6 +29,7 @@ import oracle.jdeveloper.refactoring.model.SearchResults;
 import oracle.jdeveloper.refactoring.model.URLRefactoringHandler;
 import oracle.jdeveloper.refactoring.model.UsageEntry;
 import oracle.jdeveloper.refactoring.model.UsageModel;
+import oracle.jdevimpl.refactoring.oprs.rename.JavaRename;
 import oracle.jdevimpl.refactoring.search.JavaUsageSearch;
 
 public class SearchOperationImpl implements SearchOperation {
@@ -121,11 +124,17 @@ public class SearchOperationImpl implements SearchOperation {
     return true;
   }
 
-  /** The criteria's own change: an XML rename performs "renameCommand" on the declaration. */
+  /**
+   * The criteria's own change: an XML rename performs "renameCommand" on the declaration; a Java
+   * method or field rename renames what its search found.
+   */
   protected boolean applyChanges() {
     if (criteria instanceof XdfSearchCriteria
         && ((XdfSearchCriteria) criteria).getSearchType() == RefactoringManager.RENAME_CMD_ID) {
       return rename((XdfSearchCriteria) criteria);
+    }
+    if (criteria instanceof RenameMethodCriteria || criteria instanceof RenameFieldCriteria) {
+      return JavaRename.apply(criteria, usageModel, dependencyContext);
     }
     return true;
   }

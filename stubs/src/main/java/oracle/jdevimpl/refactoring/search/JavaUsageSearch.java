@@ -7,13 +7,19 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.github.javaparser.ast.ImportDeclaration;
 import com.github.javaparser.ast.Node;
 import com.github.javaparser.ast.body.ClassOrInterfaceDeclaration;
+import com.github.javaparser.ast.body.EnumConstantDeclaration;
 import com.github.javaparser.ast.body.EnumDeclaration;
+import com.github.javaparser.ast.body.FieldDeclaration;
 import com.github.javaparser.ast.body.MethodDeclaration;
 import com.github.javaparser.ast.body.TypeDeclaration;
+import com.github.javaparser.ast.body.VariableDeclarator;
+import com.github.javaparser.ast.comments.Comment;
 import com.github.javaparser.ast.expr.FieldAccessExpr;
 import com.github.javaparser.ast.expr.MethodCallExpr;
 import com.github.javaparser.ast.expr.NameExpr;
@@ -39,6 +45,8 @@ import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaType;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.jdeveloper.java.JavaManager;
+import oracle.jdeveloper.refactoring.criteria.RenameFieldCriteria;
+import oracle.jdeveloper.refactoring.criteria.RenameMethodCriteria;
 import oracle.jdeveloper.refactoring.criteria.SearchClassCriteria;
 import oracle.jdeveloper.refactoring.criteria.SearchFieldCriteria;
 import oracle.jdeveloper.refactoring.criteria.SearchMethodCriteria;
@@ -52,8 +60,9 @@ import oracle.jdeveloper.refactoring.util.SourceElementEntry;
  * a call of the method's name and number of arguments (unqualified calls only from the class, its
  * subclasses and implementations) and the methods that override or implement it; the field's name used in its
  * class or a subclass, or qualified by its class. Each usage is one entry on its name's symbol.
- * The XML references to the class or method come from the index keys that the reference
- * factories of Java names produce.
+ * The search of a rename also gives the name of the declaration itself and, when asked, the old
+ * name as a word in the comments. The XML references to the class or method come from the index
+ * keys that the reference factories of Java names produce.
  */
 public final class JavaUsageSearch {
   private static final String METHOD_KEY = "XDF_JAVA_METHOD_REF";
@@ -63,7 +72,8 @@ public final class JavaUsageSearch {
 
   public static boolean isJavaSearch(SearchCriteria criteria) {
     return criteria instanceof SearchClassCriteria || criteria instanceof SearchMethodCriteria
-      || criteria instanceof SearchFieldCriteria;
+      || criteria instanceof SearchFieldCriteria || criteria instanceof RenameMethodCriteria
+      || criteria instanceof RenameFieldCriteria;
   }
 
   /**
@@ -71,6 +81,14 @@ public final class JavaUsageSearch {
    * model, and returns the XML references.
    */
   public static List<XmlReference> search(Context context, SearchCriteria criteria, UsageModel model) {
+    boolean rename = criteria instanceof RenameMethodCriteria || criteria instanceof RenameFieldCriteria;
+    boolean comments = criteria instanceof RenameMethodCriteria ? ((RenameMethodCriteria) criteria).isSearchInComments()
+      : criteria instanceof RenameFieldCriteria && ((RenameFieldCriteria) criteria).isSearchInComments();
+    if (criteria instanceof RenameMethodCriteria) {
+      criteria = new SearchMethodCriteria(((RenameMethodCriteria) criteria).getMethodDescription());
+    } else if (criteria instanceof RenameFieldCriteria) {
+      criteria = new SearchFieldCriteria(((RenameFieldCriteria) criteria).getFieldDescription());
+    }
     Scope scope = criteria instanceof SearchClassCriteria ? ((SearchClassCriteria) criteria).getScope()
       : criteria instanceof SearchMethodCriteria ? ((SearchMethodCriteria) criteria).getScope()
       : ((SearchFieldCriteria) criteria).getScope();
@@ -79,8 +97,13 @@ public final class JavaUsageSearch {
     List<XmlReference> references = new ArrayList<XmlReference>();
     for (Project project : projects) {
       for (FileSym file : JavaManager.getInstance(project).getSourceFiles()) {
-        for (Node name : usages(file, criteria)) {
-          model.addUsageEntry(entry(project, file, name));
+        for (Node name : usages(file, criteria, rename)) {
+          Sym sym = file.symbolOf(name);
+          int length = identifier(name).length();
+          model.addUsageEntry(entry(project, file, sym, sym.getEndOffset() - length, length));
+        }
+        if (comments) {
+          addComments(project, file, criteria, model);
         }
       }
       references.addAll(xmlReferences(project, criteria));
@@ -88,8 +111,11 @@ public final class JavaUsageSearch {
     return references;
   }
 
-  /** The names (simple names; import names) in the file that refer to what the criteria look for. */
-  private static List<Node> usages(FileSym file, SearchCriteria criteria) {
+  /**
+   * The names (simple names; import names) in the file that refer to what the criteria look for;
+   * with declaration, the name that declares the method or field too.
+   */
+  private static List<Node> usages(FileSym file, SearchCriteria criteria, boolean declaration) {
     List<Node> names = new ArrayList<Node>();
     if (criteria instanceof SearchClassCriteria) {
       String qualified = ((SearchClassCriteria) criteria).getClassDescription().getJavaClass().getQualifiedName();
@@ -115,12 +141,15 @@ public final class JavaUsageSearch {
           names.add(call.getName());
         }
       }
-      for (MethodDeclaration declaration : file.getCompilationUnit().findAll(MethodDeclaration.class)) {
-        Node type = declaration.getParentNode().orElse(null);
-        if (declaration.getNameAsString().equals(methodName) && declaration.getParameters().size() == count
-            && type instanceof TypeDeclaration && type != FileSym.nodeOf((SourceElement) owner)
-            && supertypes(file, (TypeDeclaration<?>) type).contains(owner.getQualifiedName())) {
-          names.add(declaration.getName());
+      // the methods that override it and, with declaration, the method itself: a class is among its
+      // own supertypes, so the method's own class is told by its name (a file parsed again has new nodes)
+      for (MethodDeclaration other : file.getCompilationUnit().findAll(MethodDeclaration.class)) {
+        Node type = other.getParentNode().orElse(null);
+        if (other.getNameAsString().equals(methodName) && other.getParameters().size() == count
+            && type instanceof TypeDeclaration
+            && (owner.getQualifiedName().equals(((TypeDeclaration<?>) type).getFullyQualifiedName().orElse(null))
+                ? declaration : supertypes(file, (TypeDeclaration<?>) type).contains(owner.getQualifiedName()))) {
+          names.add(other.getName());
         }
       }
     } else {
@@ -137,10 +166,30 @@ public final class JavaUsageSearch {
               : file.qualify(scope.toString(), parent).equals(owner)) {
             names.add(name);
           }
+        } else if (declaration && (parent instanceof EnumConstantDeclaration || parent instanceof VariableDeclarator
+                                   && parent.getParentNode().orElse(null) instanceof FieldDeclaration)
+                   && parent.findAncestor(TypeDeclaration.class).flatMap(TypeDeclaration::getFullyQualifiedName)
+                      .orElse("").equals(owner)) {
+          names.add(name);
         }
       }
     }
     return names;
+  }
+
+  /** An entry for each whole word of the old method or field name in the file's comments. */
+  private static void addComments(Project project, FileSym file, SearchCriteria criteria, UsageModel model) {
+    String name = criteria instanceof SearchMethodCriteria
+      ? ((SearchMethodCriteria) criteria).getMethodDescription().getMethod().getName()
+      : ((SearchFieldCriteria) criteria).getFieldDescription().getField().getName();
+    Pattern word = Pattern.compile("(?<![\\w$])" + Pattern.quote(name) + "(?![\\w$])");
+    for (Comment comment : file.getCompilationUnit().getAllComments()) {
+      Sym sym = file.symbolOf(comment);
+      Matcher m = word.matcher(sym.getText());
+      while (m.find()) {
+        model.addUsageEntry(entry(project, file, sym, sym.getStartOffset() + m.start(), name.length()));
+      }
+    }
   }
 
   /** True when a simple name written as a type, or as the qualifier of a member, is the class. */
@@ -223,14 +272,15 @@ public final class JavaUsageSearch {
     return erasures;
   }
 
-  /** The entry of a name: its span, line and column, and its symbol. */
-  private static SourceElementEntry entry(Project project, FileSym file, Node name) {
-    Sym sym = file.symbolOf(name);
-    String identifier = name instanceof SimpleName ? ((SimpleName) name).getIdentifier()
+  /** The last identifier of a name. */
+  private static String identifier(Node name) {
+    return name instanceof SimpleName ? ((SimpleName) name).getIdentifier()
       : ((com.github.javaparser.ast.expr.Name) name).getIdentifier();
-    int start = sym.getEndOffset() - identifier.length();
+  }
+
+  /** The entry of a span of the file's text in a symbol: its offset, length, line and column. */
+  private static SourceElementEntry entry(Project project, FileSym file, Sym sym, int start, int length) {
     int lineStart = file.getText().lastIndexOf('\n', start - 1) + 1;
-    return new SourceElementEntry(project, file.getURL(), start, identifier.length(), file.getLine(start),
-                                  start - lineStart + 1, sym);
+    return new SourceElementEntry(project, file.getURL(), start, length, file.getLine(start), start - lineStart + 1, sym);
   }
 }

@@ -298,8 +298,9 @@ public abstract class JdfBaseObject
       // calculate offset and length
       int pos[] = new int[2];
       calculateOffsetAndLength(shortName, getter, refType, prefix, methodName, method, pos);
-      // grep for str as literal in method body
-      addLiteralUsages(project, um, decl, javaClass, shortName, method, prefix + "Attribute");
+      // grep for str as literal in method body; the literal names the attribute, not its type
+      if(refType == MethodReferenceType.NAME)
+        addLiteralUsages(project, um, decl, javaClass, shortName, method, prefix + "Attribute");
       UsageEntry entry =
         refType.createUsageEntry(project, javaClass.getURL(), pos[0], pos[1], javaClass.getQualifiedName(),
                                  methodName + methodSignature, prefix, shortName, suffix, decl);
