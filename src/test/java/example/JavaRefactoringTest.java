@@ -47,6 +47,15 @@ class JavaRefactoringTest {
   }
 
   @Test
+  void renamingAnAttributeLeavesTheSameNamedAttributeOfAnotherObjectAlone() {
+    // DeptImpl's AttributesEnum calls obj.getDeptno() on a DeptImpl: its own accessor, not Emp's
+    String dept = sample.read("model/DeptImpl.java");
+    assertEquals("", Sample.run("rename", "model.Emp.Deptno", "DeptNum"));
+    assertTrue(sample.read("model/EmpImpl.java").contains("return obj.getDeptNum();"));
+    assertEquals(dept, sample.read("model/DeptImpl.java"));
+  }
+
+  @Test
   void renamingAnEntityRenamesItsClassAndItsBundleFile() {
     Sample.run("rename", "model.Dept", "Department");
     assertFalse(Files.exists(dir.resolve("model/DeptImpl.java")) || Files.exists(dir.resolve("model/common/DeptMsgBundle.properties")));

@@ -17,15 +17,19 @@ import com.github.javaparser.ast.body.EnumConstantDeclaration;
 import com.github.javaparser.ast.body.EnumDeclaration;
 import com.github.javaparser.ast.body.FieldDeclaration;
 import com.github.javaparser.ast.body.MethodDeclaration;
+import com.github.javaparser.ast.body.Parameter;
 import com.github.javaparser.ast.body.TypeDeclaration;
 import com.github.javaparser.ast.body.VariableDeclarator;
 import com.github.javaparser.ast.comments.Comment;
+import com.github.javaparser.ast.expr.Expression;
 import com.github.javaparser.ast.expr.FieldAccessExpr;
 import com.github.javaparser.ast.expr.MethodCallExpr;
 import com.github.javaparser.ast.expr.NameExpr;
 import com.github.javaparser.ast.expr.SimpleName;
-import com.github.javaparser.ast.expr.SuperExpr;
-import com.github.javaparser.ast.expr.ThisExpr;
+import com.github.javaparser.ast.expr.ObjectCreationExpr;
+import com.github.javaparser.ast.expr.VariableDeclarationExpr;
+import com.github.javaparser.ast.nodeTypes.NodeWithSimpleName;
+import com.github.javaparser.ast.stmt.ExpressionStmt;
 import com.github.javaparser.ast.type.ClassOrInterfaceType;
 
 import oracle.bali.xml.gui.jdev.dependency.IndexingUtils;
@@ -43,6 +47,7 @@ import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaField;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.JavaType;
+import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.jdeveloper.java.JavaManager;
 import oracle.jdeveloper.refactoring.criteria.RenameFieldCriteria;
@@ -57,9 +62,12 @@ import oracle.jdeveloper.refactoring.util.SourceElementEntry;
 /**
  * Finds a class, method or field by name, as written in the project's Java files, without a full
  * type analysis: a class name where it resolves (imports, package, member classes) to the class;
- * a call of the method's name and number of arguments (unqualified calls only from the class, its
- * subclasses and implementations) and the methods that override or implement it; the field's name used in its
- * class or a subclass, or qualified by its class. Each usage is one entry on its name's symbol.
+ * a call of the method's name and number of arguments and the methods that override or implement it;
+ * the field's name where no parameter or local variable of that name hides it. A call or field
+ * reached through an object counts when the object's declared type (of a parameter, variable or
+ * field, this, super, a cast, a new object or a class name) is the class or extends or implements it
+ * as the project's sources declare, or when that type cannot be told (e.g. the result of a call);
+ * unqualified, when a class around it is such a class. Each usage is one entry on its name's symbol.
  * The search of a rename also gives the name of the declaration itself and, when asked, the old
  * name as a word in the comments. The XML references to the class or method come from the index
  * keys that the reference factories of Java names produce.
@@ -97,7 +105,7 @@ public final class JavaUsageSearch {
     List<XmlReference> references = new ArrayList<XmlReference>();
     for (Project project : projects) {
       for (FileSym file : JavaManager.getInstance(project).getSourceFiles()) {
-        for (Node name : usages(file, criteria, rename)) {
+        for (Node name : usages(JavaManager.getInstance(project), file, criteria, rename)) {
           Sym sym = file.symbolOf(name);
           int length = identifier(name).length();
           model.addUsageEntry(entry(project, file, sym, sym.getEndOffset() - length, length));
@@ -115,7 +123,7 @@ public final class JavaUsageSearch {
    * The names (simple names; import names) in the file that refer to what the criteria look for;
    * with declaration, the name that declares the method or field too.
    */
-  private static List<Node> usages(FileSym file, SearchCriteria criteria, boolean declaration) {
+  private static List<Node> usages(JavaManager java, FileSym file, SearchCriteria criteria, boolean declaration) {
     List<Node> names = new ArrayList<Node>();
     if (criteria instanceof SearchClassCriteria) {
       String qualified = ((SearchClassCriteria) criteria).getClassDescription().getJavaClass().getQualifiedName();
@@ -137,7 +145,8 @@ public final class JavaUsageSearch {
       String methodName = method.getName();
       for (MethodCallExpr call : file.getCompilationUnit().findAll(MethodCallExpr.class)) {
         if (call.getNameAsString().equals(methodName) && call.getArguments().size() == count
-            && (call.getScope().isPresent() || within(file, call, owner.getQualifiedName()))) {
+            && (call.getScope().isPresent() ? onClass(java, file, call.getScope().get(), owner.getQualifiedName())
+                : within(java, file, call, owner.getQualifiedName()))) {
           names.add(call.getName());
         }
       }
@@ -158,18 +167,15 @@ public final class JavaUsageSearch {
       String fieldName = field.getName();
       for (SimpleName name : file.getCompilationUnit().findAll(SimpleName.class, n -> n.getIdentifier().equals(fieldName))) {
         Node parent = name.getParentNode().orElse(null);
-        if (parent instanceof NameExpr && within(file, parent, owner)) {
+        // a simple name: the field where no variable around it has that name, or it is the field's declaration
+        Node declared = parent instanceof NameExpr ? declaration(fieldName, parent) : null;
+        if (parent instanceof NameExpr && (declared == null ? within(java, file, parent, owner) : isField(declared, owner))) {
           names.add(name);
         } else if (parent instanceof FieldAccessExpr && ((FieldAccessExpr) parent).getName() == name) {
-          Node scope = ((FieldAccessExpr) parent).getScope();
-          if (scope instanceof ThisExpr || scope instanceof SuperExpr ? within(file, parent, owner)
-              : file.qualify(scope.toString(), parent).equals(owner)) {
+          if (onClass(java, file, ((FieldAccessExpr) parent).getScope(), owner)) {
             names.add(name);
           }
-        } else if (declaration && (parent instanceof EnumConstantDeclaration || parent instanceof VariableDeclarator
-                                   && parent.getParentNode().orElse(null) instanceof FieldDeclaration)
-                   && parent.findAncestor(TypeDeclaration.class).flatMap(TypeDeclaration::getFullyQualifiedName)
-                      .orElse("").equals(owner)) {
+        } else if (declaration && isField(parent, owner)) {
           names.add(name);
         }
       }
@@ -207,14 +213,180 @@ public final class JavaUsageSearch {
     return false;
   }
 
-  /** True when the node is in the class (or a member class, or a class extending or implementing it). */
-  private static boolean within(FileSym file, Node node, String qualified) {
-    for (Node n = node; n != null; n = n.getParentNode().orElse(null)) {
-      if (n instanceof TypeDeclaration && supertypes(file, (TypeDeclaration<?>) n).contains(qualified)) {
+  /** True when the node is in the class, or in a class that extends or implements it (or a member class of these). */
+  private static boolean within(JavaManager java, FileSym file, Node node, String qualified) {
+    for (Node type : classesAround(node)) {
+      String name = className(java, file, type);
+      if (name != null && isSubclass(java, name, qualified, new HashSet<String>())) {
         return true;
       }
     }
     return false;
+  }
+
+  /**
+   * True when a member of the class is reached through that expression: its type is the class or a
+   * class that extends or implements it, or its type cannot be told from the source (by name, then).
+   */
+  private static boolean onClass(JavaManager java, FileSym file, Expression receiver, String qualified) {
+    String type = typeOf(java, file, receiver);
+    return type == null || isSubclass(java, type, qualified, new HashSet<String>());
+  }
+
+  /** True when the class is that class or extends or implements it, as the project's sources declare. */
+  private static boolean isSubclass(JavaManager java, String type, String qualified, Set<String> seen) {
+    if (type.equals(qualified)) {
+      return true;
+    }
+    SourceClass source = seen.add(type) ? java.getSourceClass(type) : null;
+    if (source != null) {
+      for (String superType : supertypes((FileSym) source.getOwningSourceFile(), (TypeDeclaration<?>) FileSym.nodeOf(source))) {
+        if (isSubclass(java, superType, qualified, seen)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /**
+   * The qualified name of the class of an expression, as far as declared types tell it: a parameter,
+   * local variable or field, this or super, a cast, a new object, a class name, a field of one of these;
+   * null when the source does not tell it (e.g. the result of a call) or it is no known class.
+   */
+  private static String typeOf(JavaManager java, FileSym file, Expression e) {
+    if (e.isEnclosedExpr()) {
+      return typeOf(java, file, e.asEnclosedExpr().getInner());
+    } else if (e.isCastExpr()) {
+      return typeName(java, file, e.asCastExpr().getType());
+    } else if (e.isObjectCreationExpr()) {
+      return typeName(java, file, e.asObjectCreationExpr().getType());
+    } else if (e.isThisExpr()) {
+      return e.asThisExpr().getTypeName().isPresent() ? className(java, file, e.asThisExpr().getTypeName().get().asString(), e)
+        : classesAround(e).stream().findFirst().map(type -> className(java, file, type)).orElse(null);
+    } else if (e.isSuperExpr()) {
+      Node type = e.asSuperExpr().getTypeName().isPresent() ? null : classesAround(e).stream().findFirst().orElse(null);
+      if (type instanceof ObjectCreationExpr) {
+        return typeName(java, file, ((ObjectCreationExpr) type).getType());
+      }
+      if (type instanceof ClassOrInterfaceDeclaration && ((ClassOrInterfaceDeclaration) type).isInterface()) {
+        return null;
+      }
+      return type instanceof ClassOrInterfaceDeclaration && ((ClassOrInterfaceDeclaration) type).getExtendedTypes().isNonEmpty()
+        ? typeName(java, file, ((ClassOrInterfaceDeclaration) type).getExtendedTypes(0)) : type != null ? "java.lang.Object" : null;
+    } else if (e.isNameExpr()) {
+      Node declared = declaration(e.asNameExpr().getNameAsString(), e);
+      return declared != null ? declaredType(java, file, declared) : className(java, file, e.toString(), e);
+    } else if (e.isFieldAccessExpr()) {
+      String scope = typeOf(java, file, e.asFieldAccessExpr().getScope());
+      String type = scope != null ? fieldType(java, scope, e.asFieldAccessExpr().getNameAsString(), new HashSet<String>()) : null;
+      return type != null ? type : className(java, file, e.toString(), e);
+    }
+    return null;
+  }
+
+  /** The declared type of a field (or enum constant) of the class or of a class it extends, or null. */
+  private static String fieldType(JavaManager java, String type, String name, Set<String> seen) {
+    SourceClass source = seen.add(type) ? java.getSourceClass(type) : null;
+    if (source == null) {
+      return null;
+    }
+    FileSym file = (FileSym) source.getOwningSourceFile();
+    TypeDeclaration<?> declaration = (TypeDeclaration<?>) FileSym.nodeOf(source);
+    Node field = declared(declaration, name, null);
+    if (field != null) {
+      return declaredType(java, file, field);
+    }
+    for (String superType : supertypes(file, declaration)) {
+      String fieldType = fieldType(java, superType, name, seen);
+      if (fieldType != null) {
+        return fieldType;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The declaration a variable name at a node stands for: a parameter, a local variable declared
+   * before it, or a field or enum constant of a class around it; null when none is found.
+   */
+  private static Node declaration(String name, Node at) {
+    for (Node child = at, n = at.getParentNode().orElse(null); n != null; child = n, n = n.getParentNode().orElse(null)) {
+      Node declared = declared(n, name, child);
+      if (declared != null) {
+        return declared;
+      }
+    }
+    return null;
+  }
+
+  /** The declaration of the name among a node's children; a local variable only when declared before the child. */
+  private static Node declared(Node node, String name, Node child) {
+    for (Node c : node.getChildNodes()) {
+      Node d = c instanceof ExpressionStmt ? ((ExpressionStmt) c).getExpression() : c;
+      List<Node> candidates = new ArrayList<Node>();
+      if (d instanceof Parameter || d instanceof EnumConstantDeclaration) {
+        candidates.add(d);
+      } else if (d instanceof FieldDeclaration) {
+        candidates.addAll(((FieldDeclaration) d).getVariables());
+      } else if (d instanceof VariableDeclarationExpr && child != null && c.getBegin().isPresent()
+                 && child.getBegin().isPresent() && c.getBegin().get().isBefore(child.getBegin().get())) {
+        candidates.addAll(((VariableDeclarationExpr) d).getVariables());
+      }
+      for (Node candidate : candidates) {
+        if (((NodeWithSimpleName<?>) candidate).getNameAsString().equals(name)) {
+          return candidate;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The class a declaration's type names: a parameter's or variable's type, an enum constant's enum. */
+  private static String declaredType(JavaManager java, FileSym file, Node declaration) {
+    if (declaration instanceof EnumConstantDeclaration) {
+      return ((TypeDeclaration<?>) declaration.getParentNode().get()).getFullyQualifiedName().orElse(null);
+    }
+    return declaration instanceof Parameter && !((Parameter) declaration).isVarArgs()
+      ? typeName(java, file, ((Parameter) declaration).getType())
+      : declaration instanceof VariableDeclarator ? typeName(java, file, ((VariableDeclarator) declaration).getType()) : null;
+  }
+
+  /** True when the node declares a field or enum constant of that class. */
+  private static boolean isField(Node node, String qualified) {
+    return (node instanceof EnumConstantDeclaration || node instanceof VariableDeclarator
+            && node.getParentNode().orElse(null) instanceof FieldDeclaration)
+      && node.findAncestor(TypeDeclaration.class).flatMap(TypeDeclaration::getFullyQualifiedName).orElse("").equals(qualified);
+  }
+
+  /** The classes around a node, the innermost first: declared classes and anonymous class bodies. */
+  private static List<Node> classesAround(Node node) {
+    List<Node> types = new ArrayList<Node>();
+    for (Node child = node, n = node.getParentNode().orElse(null); n != null; child = n, n = n.getParentNode().orElse(null)) {
+      Node member = child;
+      if (n instanceof TypeDeclaration || n instanceof ObjectCreationExpr && ((ObjectCreationExpr) n).getAnonymousClassBody()
+          .map(body -> body.stream().anyMatch(m -> m == member)).orElse(false)) {
+        types.add(n);
+      }
+    }
+    return types;
+  }
+
+  /** The qualified name of a class around a node; of an anonymous class, the class it extends. */
+  private static String className(JavaManager java, FileSym file, Node type) {
+    return type instanceof TypeDeclaration ? ((TypeDeclaration<?>) type).getFullyQualifiedName().orElse(null)
+      : typeName(java, file, ((ObjectCreationExpr) type).getType());
+  }
+
+  /** The qualified name of the known class a type names, or null. */
+  private static String typeName(JavaManager java, FileSym file, com.github.javaparser.ast.type.Type type) {
+    return type.isClassOrInterfaceType() ? className(java, file, type.asClassOrInterfaceType().getNameWithScope(), type) : null;
+  }
+
+  /** The qualified name of the known class a class name written at a node stands for, or null. */
+  private static String className(JavaManager java, FileSym file, String name, Node at) {
+    String qualified = file.qualify(name, at);
+    return java.getClass(qualified) != null ? qualified : null;
   }
 
   /** The qualified names of a class and of the classes it extends and implements. */
