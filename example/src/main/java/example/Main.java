@@ -2,7 +2,6 @@ package example;
 
 import java.io.File;
 import java.net.URI;
-import java.net.URL;
 import java.util.Collection;
 import java.util.List;
 
@@ -14,6 +13,7 @@ import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.gui.jdev.refactoring.xdf.handler.XmlefXdfRefactoringHandler;
 import oracle.bali.xml.gui.jdev.selection.XmlSelectionElement;
 import oracle.bali.xml.model.XmlModel;
+import oracle.ide.Addin;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.Controller;
@@ -30,11 +30,14 @@ import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.navigator.DeleteHandlerService;
 import oracle.ide.navigator.ProjectNavigatorWindow;
+import oracle.ide.net.URLFileSystem;
+import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.db.DBException;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaField;
 import oracle.javatools.parser.java.v2.model.JavaMethod;
 import oracle.javatools.parser.java.v2.model.SourceFile;
+import oracle.jbo.common.JboNameUtil;
 import oracle.jbo.dt.dependency.DependencyAddin;
 import oracle.jbo.dt.dependency.java.EnumSwitchMigrator;
 import oracle.jbo.dt.dependency.menu.GotoAction;
@@ -54,7 +57,6 @@ import oracle.jbo.dt.objects.JboNamedObject;
 import oracle.jbo.dt.objects.JboObject;
 import oracle.jbo.dt.objects.JboPackage;
 import oracle.jbo.dt.ui.main.DtuMenuManager;
-import oracle.jbo.dt.ui.main.DtuUtil;
 import oracle.jdeveloper.db.dependency.DBObjectDeclaration;
 import oracle.jdeveloper.db.dependency.DBObjectDeclarationFactory;
 import oracle.jdeveloper.java.JavaManager;
@@ -66,7 +68,6 @@ import oracle.jdeveloper.refactoring.criteria.RenameMethodCriteria;
 import oracle.jdeveloper.refactoring.criteria.SearchClassCriteria;
 import oracle.jdeveloper.refactoring.criteria.SearchFieldCriteria;
 import oracle.jdeveloper.refactoring.criteria.SearchMethodCriteria;
-import oracle.jdeveloper.refactoring.dialogs.BaseDialog;
 import oracle.jdeveloper.refactoring.model.ClassDescription;
 import oracle.jdeveloper.refactoring.model.FieldDescription;
 import oracle.jdeveloper.refactoring.model.MethodDescription;
@@ -81,8 +82,6 @@ import org.w3c.dom.Element;
  * Usage: {@code <project .jpx> <action> [<target> [<answer>]]}
  */
 public final class Main {
-  /** The IDE's own Delete action; the plug-in names it by this literal id. */
-  static final int DELETE_CMD_ID = 47;
   /** The IDE's File > Rename action; the plug-in names it by this literal id. */
   static final int FILE_RENAME_CMD_ID = 14;
 
@@ -122,7 +121,7 @@ public final class Main {
         return true;
       case "rename":
         if (!renameJava(target, args.length > 1 ? args[1] : null)) {
-          BaseDialog.setAnswer(args.length > 1 ? args[1] : null);
+          Ide.setAnswer(args.length > 1 ? args[1] : null);
           perform(RefactoringManager.RENAME_CMD_ID, target);
         }
         return true;
@@ -142,7 +141,7 @@ public final class Main {
         move(target, args.length > 1 ? args[1] : null);
         return true;
       case "change-type":
-        BaseDialog.setAnswer(args.length > 1 ? args[1] : null);
+        Ide.setAnswer(args.length > 1 ? args[1] : null);
         perform(ChangeTypeHandler.CHANGE_TYPE_ID, target);
         return true;
       case "queriable":
@@ -211,8 +210,7 @@ public final class Main {
     if (javaClass == null && (methods == null || methods.isEmpty()) && field == null) {
       return false;
     }
-    String id = "\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*";
-    if (newName == null || !newName.matches(id)) {
+    if (!JboNameUtil.isNameValid(newName)) {
       System.out.println("\"" + newName + "\" is not a valid name.");
       return true;
     }
@@ -220,8 +218,7 @@ public final class Main {
     Context context = Context.newIdeContext(NodeFactory.findOrCreate((javaClass != null ? javaClass : owner).getURL()));
     context.setProject(project);
     context.setView(new CodeEditor());
-    File root = new File(project.getURL().getPath()).getParentFile();
-    java.util.Map<String, byte[]> before = files(root);
+    java.util.Map<String, byte[]> before = RefactoringManager.snapshot(project);
     boolean renamed;
     if (javaClass != null) {
       String pkg = dot > 0 ? target.substring(0, dot) : "";
@@ -235,7 +232,7 @@ public final class Main {
       renamed = new SearchOperationImpl(context, criteria).runRefactoring(false);
     }
     if (renamed && XmlModel.commitModified()) {
-      printChanges(before, files(root));
+      printChanges(before, RefactoringManager.snapshot(project));
     } else {
       XmlModel.revertModified();
       System.out.println("  nothing renamed");
@@ -264,9 +261,8 @@ public final class Main {
       System.out.println("no row class: " + target);
       return;
     }
-    File root = new File(project.getURL().getPath()).getParentFile();
-    java.util.Map<String, byte[]> before = files(root);
-    DtuUtil.setAnswer(answer);
+    java.util.Map<String, byte[]> before = RefactoringManager.snapshot(project);
+    Ide.setAnswer(answer);
     oracle.jbo.dt.dependency.RefactoringManager refactoring =
       (oracle.jbo.dt.dependency.RefactoringManager) JdxRefactoringManager.getInstance();
     try {
@@ -284,24 +280,12 @@ public final class Main {
     } catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
       System.out.println(e.getMessage());
     }
-    printChanges(before, files(root));
+    printChanges(before, RefactoringManager.snapshot(project));
   }
 
   /** Prints the files removed, saved (changed) and added, or that none changed. */
   private static void printChanges(java.util.Map<String, byte[]> before, java.util.Map<String, byte[]> after) {
-    List<String> lines = new java.util.ArrayList<String>();
-    for (String file : before.keySet()) {
-      if (!after.containsKey(file)) {
-        lines.add("  removed " + file);
-      } else if (!java.util.Arrays.equals(before.get(file), after.get(file))) {
-        lines.add("  saved " + file);
-      }
-    }
-    for (String file : after.keySet()) {
-      if (!before.containsKey(file)) {
-        lines.add("  added " + file);
-      }
-    }
+    List<String> lines = RefactoringManager.changes(before, after);
     System.out.println(lines.isEmpty() ? "  no file changed" : String.join("\n", lines));
   }
 
@@ -337,7 +321,7 @@ public final class Main {
     if (references.isEmpty()) {
       System.out.println("  no usages");
     }
-    URI root = URI.create(project.getURL().toString()).resolve(".");
+    URI root = URI.create(project.getSourceRoot().toString());
     for (Reference reference : references) {
       String file = root.relativize(URI.create(reference.getURL().toString())).toString();
       if (!(reference instanceof SourceReference)) {
@@ -345,24 +329,18 @@ public final class Main {
         continue;
       }
       // the offsets are those of the file's model text
-      String text = XMLSourceNode.getXmlContext(Context.newIdeContext(NodeFactory.findOrCreate(reference.getURL())))
-        .getModel().getText();
+      TextBuffer text = new TextBuffer(XMLSourceNode.getXmlContext(reference.getURL(), project).getModel().getText());
       int start = ((SourceReference) reference).getStartOffset();
       int end = ((SourceReference) reference).getEndOffset();
-      int lineStart = text.lastIndexOf('\n', start - 1) + 1;
-      int lineEnd = text.indexOf('\n', start);
-      long line = text.substring(0, lineStart).chars().filter(c -> c == '\n').count() + 1;
       reference.show();
-      System.out.println("  " + file + ":" + line + ":" + (start - lineStart + 1) + ": "
-                         + text.substring(lineStart, lineEnd < 0 ? text.length() : lineEnd).trim()
-                         + " (selects \"" + text.substring(start, end) + "\")");
+      System.out.println("  " + file + ":" + text.getLine(start) + ":" + text.getColumn(start) + ": "
+                         + text.getLineText(start).trim() + " (selects \"" + text.getString(start, end - start) + "\")");
     }
   }
 
   /** The name of the project's offline database: the _OfflineConnection entry of its .jpx DesignTime. */
   private static String offlineDatabase(Project project) {
-    Context context = Context.newIdeContext(NodeFactory.findOrCreate(project.getURL()));
-    org.w3c.dom.NodeList entries = XMLSourceNode.getXmlContext(context).getModel().getDocument()
+    org.w3c.dom.NodeList entries = XMLSourceNode.getXmlContext(project.getURL(), project).getModel().getDocument()
       .getDocumentElement().getElementsByTagName("Attr");
     for (int i = 0; i < entries.getLength(); i++) {
       Element entry = (Element) entries.item(i);
@@ -578,8 +556,7 @@ public final class Main {
       return;
     }
     JboBaseObject object = (JboBaseObject) named;
-    String id = "\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*";
-    if (packageName == null || !packageName.matches(id + "(\\." + id + ")*")) {
+    if (packageName == null || !java.util.Arrays.stream(packageName.split("\\.", -1)).allMatch(JboNameUtil::isNameValid)) {
       System.out.println("\"" + packageName + "\" is not a valid package name.");
       return;
     }
@@ -598,8 +575,7 @@ public final class Main {
     }
     oracle.jbo.dt.dependency.RefactoringManager refactoring =
       (oracle.jbo.dt.dependency.RefactoringManager) JdxRefactoringManager.getInstance();
-    File root = new File(project.getURL().getPath()).getParentFile();
-    java.util.Map<String, byte[]> before = files(root);
+    java.util.Map<String, byte[]> before = RefactoringManager.snapshot(project);
     try {
       refactoring.ensureUpdated(object);
     } catch (Exception e) {
@@ -616,32 +592,7 @@ public final class Main {
         System.out.println("  " + e.getMessage());
       }
     }
-    java.util.Map<String, byte[]> after = files(root);
-    for (String file : new java.util.TreeSet<String>(before.keySet())) {
-      if (!after.containsKey(file)) {
-        System.out.println("  removed " + file);
-      } else if (!java.util.Arrays.equals(before.get(file), after.get(file))) {
-        System.out.println("  saved " + file);
-      }
-    }
-    for (String file : after.keySet()) {
-      if (!before.containsKey(file)) {
-        System.out.println("  added " + file);
-      }
-    }
-  }
-
-  /** The files below a folder, by their path relative to it, with their content. */
-  private static java.util.Map<String, byte[]> files(File root) {
-    java.util.Map<String, byte[]> files = new java.util.TreeMap<String, byte[]>();
-    try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(root.toPath())) {
-      for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths.filter(java.nio.file.Files::isRegularFile)::iterator) {
-        files.put(root.toPath().relativize(path).toString().replace('\\', '/'), java.nio.file.Files.readAllBytes(path));
-      }
-    } catch (java.io.IOException e) {
-      throw new java.io.UncheckedIOException(e);
-    }
-    return files;
+    RefactoringManager.changes(before, RefactoringManager.snapshot(project)).forEach(System.out::println);
   }
 
   /** The business component of the context's node, or its member whose element is selected. */
@@ -667,11 +618,11 @@ public final class Main {
    * source root, or null when there is none.
    */
   private static Node objectNode(Project project, String fullName) {
-    File root = new File(project.getURL().getPath()).getParentFile();
+    File root = URLFileSystem.toFile(project.getSourceRoot());
     for (String extension : new String[] {".xml", ".xcfg"}) {
       File file = new File(root, fullName.replace('.', '/') + extension);
       if (file.isFile()) {
-        return NodeFactory.findOrCreate(url(file));
+        return NodeFactory.findOrCreate(URLFileSystem.toURL(file));
       }
     }
     return null;
@@ -694,7 +645,7 @@ public final class Main {
 
   /** Opens the project, loading the plug-in first as the IDE does when it starts. */
   static Project start(File jpx) throws Exception {
-    Project project = new Project(url(jpx));
+    Project project = new Project(URLFileSystem.toURL(jpx));
     Ide.setActiveProject(project);
     if (IdeAction.find(RefactoringManager.FIND_USAGES_CMD_ID) == null) {
       load();
@@ -708,31 +659,24 @@ public final class Main {
     createAction(RefactoringManager.RENAME_CMD_ID, "Rename");
     createAction(RefactoringManager.MOVE_CMD_ID, "Move");
     createAction(RefactoringManager.SAFE_DELETE_CMD_ID, "Safe Delete");
-    createAction(DELETE_CMD_ID, "Delete");
+    createAction(Ide.DELETE_CMD_ID, "Delete");
     createAction(FILE_RENAME_CMD_ID, "Rename File");
     // the business-component navigator's controller on the IDE's actions it takes part in
     for (int id : new int[] {FILE_RENAME_CMD_ID, RefactoringManager.RENAME_CMD_ID, RefactoringManager.MOVE_CMD_ID,
-                             RefactoringManager.SAFE_DELETE_CMD_ID, DELETE_CMD_ID}) {
+                             RefactoringManager.SAFE_DELETE_CMD_ID, Ide.DELETE_CMD_ID}) {
       IdeAction.find(id).addController(APMenuItems.getInstance());
     }
     // the IDE's Delete on nodes that have a registered delete handler, after the navigator's
-    IdeAction.find(DELETE_CMD_ID).addController(DeleteHandlerService.getInstance());
+    IdeAction.find(Ide.DELETE_CMD_ID).addController(DeleteHandlerService.getInstance());
     // the XML source editor's own refactoring
     IdeAction.find(RefactoringManager.FIND_USAGES_CMD_ID).addController(new XmlefXdfRefactoringHandler());
     IdeAction.find(RefactoringManager.RENAME_CMD_ID).addController(new XmlefXdfRefactoringHandler());
-    new DependencyAddin().initialize();
+    Addin addin = new DependencyAddin();
+    addin.initialize();
   }
 
   private static void createAction(int id, String name) {
     IdeAction.get(id).setName(name);
-  }
-
-  static URL url(File file) {
-    try {
-      return file.getAbsoluteFile().toURI().toURL();
-    } catch (java.net.MalformedURLException e) {
-      throw new IllegalArgumentException(file.toString(), e);
-    }
   }
 
   /** Prints what the plug-in registered, read back from the host. */
@@ -740,7 +684,7 @@ public final class Main {
     System.out.println("actions:");
     int[] ids = {RefactoringManager.FIND_USAGES_CMD_ID, RefactoringManager.RENAME_CMD_ID,
                  RefactoringManager.MOVE_CMD_ID, RefactoringManager.SAFE_DELETE_CMD_ID,
-                 DELETE_CMD_ID, ChangeTypeHandler.CHANGE_TYPE_ID};
+                 Ide.DELETE_CMD_ID, ChangeTypeHandler.CHANGE_TYPE_ID};
     for (int id : ids) {
       IdeAction action = IdeAction.find(id);
       if (action == null) {

@@ -12,7 +12,6 @@ public class Context {
   private View view;
   private Element[] selection = new Element[0];
   private Project project;
-  private Workspace workspace;
 
   public Context(Node node) {
     this.node = node;
@@ -27,7 +26,6 @@ public class Context {
 
   public static Context newIdeContext(Node node) {
     Context context = new Context(node);
-    context.workspace = Ide.getActiveWorkspace();
     context.project = Ide.getActiveProject();
     return context;
   }
@@ -65,6 +63,5 @@ public class Context {
   }
 
   public void setWorkspace(Workspace workspace) {
-    this.workspace = workspace;
   }
 }

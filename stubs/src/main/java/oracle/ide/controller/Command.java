@@ -11,10 +11,6 @@ public abstract class Command {
 
   public abstract int doit() throws Exception;
 
-  public int undo() throws Exception {
-    return 0;
-  }
-
   public void setContext(Context context) {
     this.context = context;
   }

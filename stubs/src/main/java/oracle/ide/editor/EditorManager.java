@@ -36,7 +36,7 @@ public final class EditorManager {
    */
   public void openEditor(Editor editor, URL file, Node selected) {
     currentEditor = editor;
-    URI root = URI.create(Ide.getActiveProject().getURL().toString()).resolve(".");
+    URI root = URI.create(Ide.getActiveProject().getSourceRoot().toString());
     System.out.println("open " + root.relativize(URI.create(file.toString())) + " in "
                        + editor.getClass().getSimpleName() + ", selected " + describe(selected));
   }

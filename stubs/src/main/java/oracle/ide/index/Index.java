@@ -1,9 +1,7 @@
 // Stand-in for the host IDE (not the real host): a project's index of its XML files' entries.
 package oracle.ide.index;
 
-import java.io.File;
 import java.io.IOException;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,11 +25,11 @@ import oracle.bali.xml.model.DomModel;
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlMetadataResolver;
 import oracle.bali.xml.model.XmlModel;
-import oracle.ide.Context;
 import oracle.ide.index.task.BackgroundTask;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
+import oracle.ide.net.URLFileSystem;
 import oracle.jbo.dt.jdevx.JdvXmlSourceNode;
 
 import org.w3c.dom.Attr;
@@ -103,11 +101,11 @@ public class Index {
     if (projectURL == null) {
       return urls;
     }
-    try (Stream<Path> paths = Files.walk(new File(projectURL.toURI()).getParentFile().toPath())) {
+    try (Stream<Path> paths = Files.walk(URLFileSystem.toFile(project.getSourceRoot()).toPath())) {
       for (Path path : (Iterable<Path>) paths.filter(Files::isRegularFile).sorted()::iterator) {
-        urls.add(path.toFile().toURI().toURL());
+        urls.add(URLFileSystem.toURL(path.toFile()));
       }
-    } catch (IOException | URISyntaxException e) {
+    } catch (IOException e) {
       Logger.getLogger(Index.class.getName()).log(Level.WARNING, "cannot list " + projectURL, e);
     }
     return urls;
@@ -116,13 +114,10 @@ public class Index {
   // The entries of a file with indexing metadata, at the offsets of its model's text.
   private Set<Entry> entries(URL url) {
     Set<Entry> entries = new LinkedHashSet<Entry>();
-    Node node = NodeFactory.findOrCreate(url);
-    if (!(node instanceof JdvXmlSourceNode)) {
+    if (!(NodeFactory.findOrCreate(url) instanceof JdvXmlSourceNode)) {
       return entries;
     }
-    Context context = Context.newIdeContext(node);
-    context.setProject(project);
-    XmlContext xmlContext = XMLSourceNode.getXmlContext(context);
+    XmlContext xmlContext = XMLSourceNode.getXmlContext(url, project);
     if (xmlContext == null) {
       return entries;
     }

@@ -16,7 +16,6 @@ import oracle.jbo.dt.jdevx.JdvXmlNode;
 import oracle.jbo.dt.jdevx.ui.JdxXcfgNode;
 
 public final class NodeFactory {
-  private static final String BC4J_NAMESPACE = "http://xmlns.oracle.com/bc4j";
   private static final Map<URL, Node> nodes = new HashMap<>();
 
   private NodeFactory() {
@@ -62,7 +61,7 @@ public final class NodeFactory {
       return new JdxXcfgNode(url);
     }
     if (path.endsWith(".xml")) {
-      return BC4J_NAMESPACE.equals(rootNamespace(url)) ? new JdvXmlNode(url) : new XMLSourceNode(url);
+      return JdvXmlNode.NAMESPACE.equals(rootNamespace(url)) ? new JdvXmlNode(url) : new XMLSourceNode(url);
     }
     if (path.endsWith(".xlf")) {
       return new XMLSourceNode(url);

@@ -3,12 +3,9 @@ package oracle.ide.model;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
+import oracle.ide.net.URLFileSystem;
 import oracle.javatools.buffer.TextBuffer;
 
 /** The buffer holds the file's text; save writes it back. */
@@ -26,7 +23,7 @@ public class TextNode extends Node {
 
   /** The file's text; loaded again when the file changed and the buffer has no unsaved edit. */
   public synchronized TextBuffer acquireTextBuffer() {
-    String text = read();
+    String text = URLFileSystem.readText(getURL());
     if (text != null && (buffer == null || (buffer.getText().equals(saved) && !text.equals(saved)))) {
       buffer = new TextBuffer(text);
       saved = text;
@@ -42,21 +39,11 @@ public class TextNode extends Node {
     if (buffer != null && !buffer.getText().equals(saved)) {
       String text = buffer.getText();
       try {
-        Files.write(Path.of(getURL().toURI()), text.getBytes(StandardCharsets.UTF_8));
+        URLFileSystem.writeText(getURL(), text);
       } catch (IOException e) {
         throw new UncheckedIOException(e);
-      } catch (URISyntaxException e) {
-        throw new IllegalArgumentException(e);
       }
       saved = text;
-    }
-  }
-
-  private String read() {
-    try {
-      return new String(Files.readAllBytes(Path.of(getURL().toURI())), StandardCharsets.UTF_8);
-    } catch (IOException | URISyntaxException | IllegalArgumentException | NullPointerException e) {
-      return null;
     }
   }
 }

@@ -6,19 +6,50 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.InvalidPathException;
 import java.nio.file.attribute.PosixFilePermission;
 
 public final class URLFileSystem {
   private URLFileSystem() {
   }
 
-  private static File toFile(URL url) {
+  /** The file of a file: URL; null for other URLs. */
+  public static File toFile(URL url) {
     try {
       return url == null ? null : new File(url.toURI());
     } catch (URISyntaxException | IllegalArgumentException e) {
       return null;
     }
+  }
+
+  /** The file: URL of a file. */
+  public static URL toURL(File file) {
+    try {
+      return file.getAbsoluteFile().toURI().toURL();
+    } catch (MalformedURLException e) {
+      throw new IllegalArgumentException(file.toString(), e);
+    }
+  }
+
+  /** The file's text, read as UTF-8; null when it cannot be read. */
+  public static String readText(URL url) {
+    File file = toFile(url);
+    try {
+      return file != null ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+    } catch (IOException | InvalidPathException e) {
+      return null;
+    }
+  }
+
+  /** Writes the text to the file as UTF-8. */
+  public static void writeText(URL url, String text) throws IOException {
+    File file = toFile(url);
+    if (file == null) {
+      throw new IOException("not a file: " + url);
+    }
+    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
   }
 
   public static boolean exists(URL url) {

@@ -24,6 +24,24 @@ public class TextBuffer {
     return text.substring(offset, offset + length);
   }
 
+  /** The line of the offset (the end of the text for an offset beyond it), from 1. */
+  public synchronized int getLine(int offset) {
+    return (int) text.substring(0, Math.min(offset, text.length())).chars().filter(c -> c == '\n').count() + 1;
+  }
+
+  /** The column of the offset (the end of the text for an offset beyond it) in its line, from 1. */
+  public synchronized int getColumn(int offset) {
+    offset = Math.min(offset, text.length());
+    return offset - text.lastIndexOf("\n", offset - 1);
+  }
+
+  /** The text of the offset's line, without its line end. */
+  public synchronized String getLineText(int offset) {
+    int start = text.lastIndexOf("\n", offset - 1) + 1;
+    int end = text.indexOf("\n", offset);
+    return text.substring(start, end < 0 ? text.length() : end);
+  }
+
   public synchronized void remove(int offset, int length) {
     text.delete(offset, offset + length);
   }

@@ -2,11 +2,11 @@
 package oracle.javatools.db;
 
 import java.io.File;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.ide.net.URLFileSystem;
 import oracle.jdeveloper.offlinedb.OfflineDBObjectProvider;
 
 public class DBObjectProviderFactory {
@@ -16,20 +16,13 @@ public class DBObjectProviderFactory {
   public static synchronized DBObjectProvider findOrCreateProvider(Object identifier) throws DBException {
     DBObjectProvider provider = providers.get(String.valueOf(identifier));
     if (provider == null) {
-      if (!(identifier instanceof URL) || !isDirectory((URL) identifier)) {
+      File dir = identifier instanceof URL ? URLFileSystem.toFile((URL) identifier) : null;
+      if (dir == null || !dir.isDirectory()) {
         throw new DBException("no database at " + identifier);
       }
       provider = new OfflineDBObjectProvider((URL) identifier);
       providers.put(identifier.toString(), provider);
     }
     return provider;
-  }
-
-  private static boolean isDirectory(URL url) {
-    try {
-      return new File(url.toURI()).isDirectory();
-    } catch (URISyntaxException | IllegalArgumentException e) {
-      return false;
-    }
   }
 }

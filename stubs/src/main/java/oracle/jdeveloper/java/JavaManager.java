@@ -3,10 +3,7 @@ package oracle.jdeveloper.java;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -16,6 +13,7 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import oracle.ide.model.NodeFactory;
+import oracle.ide.net.URLFileSystem;
 import oracle.ide.model.Project;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.model.JavaClass;
@@ -49,7 +47,7 @@ public class JavaManager {
 
   /** The folder of the project's .jpx. */
   public File getSourceRoot() {
-    return new File(URI.create(project.getURL().toString()).resolve("."));
+    return URLFileSystem.toFile(project.getSourceRoot());
   }
 
   /** The class of that fully qualified name, or null. */
@@ -69,7 +67,7 @@ public class JavaManager {
       path += (i > 0 ? "/" : "") + names[i];
       File file = new File(getSourceRoot(), path + ".java");
       if (file.isFile()) {
-        SourceFile sourceFile = getSourceFile(url(file));
+        SourceFile sourceFile = getSourceFile(URLFileSystem.toURL(file));
         JavaClass javaClass = sourceFile != null ? sourceFile.getClass(names[i]) : null;
         for (int j = i + 1; javaClass != null && j < names.length; j++) {
           javaClass = javaClass.getDeclaredClass(names[j]);
@@ -82,10 +80,8 @@ public class JavaManager {
 
   /** The parsed Java file at that URL, or null when it is missing or does not parse. */
   public synchronized SourceFile getSourceFile(URL url) {
-    String text;
-    try {
-      text = new String(Files.readAllBytes(Path.of(url.toURI())), StandardCharsets.UTF_8);
-    } catch (IOException | URISyntaxException | IllegalArgumentException e) {
+    String text = URLFileSystem.readText(url);
+    if (text == null) {
       return null;
     }
     FileSym file = files.get(url);
@@ -107,7 +103,7 @@ public class JavaManager {
     List<FileSym> list = new ArrayList<FileSym>();
     try (Stream<Path> paths = Files.walk(getSourceRoot().toPath())) {
       for (Path path : (Iterable<Path>) paths.filter(p -> p.toString().endsWith(".java")).sorted()::iterator) {
-        SourceFile file = getSourceFile(url(path.toFile()));
+        SourceFile file = getSourceFile(URLFileSystem.toURL(path.toFile()));
         if (file != null) {
           list.add((FileSym) file);
         }
@@ -128,14 +124,6 @@ public class JavaManager {
           return false;
         }
       });
-    }
-  }
-
-  private static URL url(File file) {
-    try {
-      return file.getAbsoluteFile().toURI().toURL();
-    } catch (java.net.MalformedURLException e) {
-      throw new IllegalArgumentException(file.toString(), e);
     }
   }
 }

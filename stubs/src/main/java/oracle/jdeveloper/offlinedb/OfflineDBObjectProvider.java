@@ -5,14 +5,13 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
-import java.net.MalformedURLException;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
 
 import oracle.ide.model.Project;
+import oracle.ide.net.URLFileSystem;
 import oracle.javatools.db.DBException;
 import oracle.javatools.db.DBObjectProvider;
 import oracle.javatools.db.DBObjectProviderFactory;
@@ -26,29 +25,24 @@ public class OfflineDBObjectProvider implements DBObjectProvider {
   private final File dir;
 
   public OfflineDBObjectProvider(URL url) {
-    try {
-      this.dir = new File(url.toURI());
-    } catch (URISyntaxException e) {
-      throw new IllegalArgumentException(url.toString(), e);
+    this.dir = URLFileSystem.toFile(url);
+    if (dir == null) {
+      throw new IllegalArgumentException(String.valueOf(url));
     }
   }
 
   /** The project's offline database of that name, or null. */
   public static OfflineDBObjectProvider findProviderByName(Project project, String name) {
     try {
-      File dir = new File(new File(project.getURL().toURI()).getParentFile(), "offlinedb/" + name);
-      return dir.isDirectory() ? (OfflineDBObjectProvider) DBObjectProviderFactory.findOrCreateProvider(dir.toURI().toURL()) : null;
-    } catch (URISyntaxException | MalformedURLException | DBException e) {
+      File dir = new File(URLFileSystem.toFile(project.getSourceRoot()), "offlinedb/" + name);
+      return dir.isDirectory() ? (OfflineDBObjectProvider) DBObjectProviderFactory.findOrCreateProvider(URLFileSystem.toURL(dir)) : null;
+    } catch (DBException e) {
       return null;
     }
   }
 
   public URL getURL() {
-    try {
-      return dir.toURI().toURL();
-    } catch (MalformedURLException e) {
-      throw new IllegalStateException(e);
-    }
+    return URLFileSystem.toURL(dir);
   }
 
   public Schema getDefaultSchema() throws DBException {

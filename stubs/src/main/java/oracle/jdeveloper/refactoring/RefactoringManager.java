@@ -1,15 +1,12 @@
 // Stand-in for the host IDE (not the real host): refactoring engine entry points and handler registry.
 package oracle.jdeveloper.refactoring;
 
-import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
@@ -19,6 +16,8 @@ import oracle.bali.xml.gui.jdev.refactoring.xdf.handler.BaseRefactoringHandler;
 import oracle.bali.xml.gui.jdev.refactoring.xdf.handler.XmlefXdfRefactoringHandler;
 import oracle.bali.xml.model.XmlModel;
 import oracle.ide.model.Project;
+import oracle.ide.net.URLFileSystem;
+import oracle.javatools.buffer.TextBuffer;
 import oracle.jdeveloper.refactoring.model.ProgressIndicator;
 import oracle.jdeveloper.refactoring.model.UsageModel;
 
@@ -82,45 +81,32 @@ public final class RefactoringManager {
     if (entries.isEmpty()) {
       System.out.println("  no usages");
     }
-    URI root = URI.create(context.getProject().getURL().toString()).resolve(".");
+    URI root = URI.create(context.getProject().getSourceRoot().toString());
     for (BaseUsageEntry entry : entries) {
       UsageEntry usage = (UsageEntry) entry;
       String file = root.relativize(URI.create(usage.getURL().toString())).toString();
-      System.out.println("  " + file + ":" + position(usage) + ": " + describe(operation, usage));
+      System.out.println("  " + file + ":" + describe(operation, usage));
     }
   }
 
-  /** Line and column: an XML entry's own; for others (Java, bundles) those of the offset in the file's text. */
-  private static String position(UsageEntry usage) {
-    if (usage.getUserObject() instanceof XmlReference) {
-      return usage.getLine() + ":" + usage.getColumn();
-    }
-    try {
-      String text = new String(usage.getURL().openStream().readAllBytes(), StandardCharsets.UTF_8);
-      int offset = Math.min(usage.getOffset(), text.length());
-      int lineStart = text.lastIndexOf('\n', offset - 1) + 1;
-      return (text.substring(0, offset).chars().filter(c -> c == '\n').count() + 1) + ":" + (offset - lineStart + 1);
-    } catch (IOException e) {
-      return usage.getLine() + ":" + usage.getColumn();
-    }
-  }
-
+  /**
+   * Line, column and what refers: an XML entry's own line and column, its element and attribute;
+   * for others (Java, bundles) the line and column of the offset in the file's text, and its line.
+   */
   private static String describe(SearchOperationImpl operation, UsageEntry usage) {
     if (usage.getUserObject() instanceof XmlReference) {
       Node node = ((XmlReference) usage.getUserObject()).getNode(operation.getDependencyContext());
-      if (node instanceof Attr) {
-        return ((Attr) node).getOwnerElement().getLocalName() + " " + node.getLocalName() + "=\"" + node.getNodeValue() + "\"";
-      }
-      return node.getNodeName() + " " + node.getTextContent();
+      return usage.getLine() + ":" + usage.getColumn() + ": " + (node instanceof Attr
+        ? ((Attr) node).getOwnerElement().getLocalName() + " " + node.getLocalName() + "=\"" + node.getNodeValue() + "\""
+        : node.getNodeName() + " " + node.getTextContent());
     }
-    try {
-      String text = new String(usage.getURL().openStream().readAllBytes(), StandardCharsets.UTF_8);
-      int start = text.lastIndexOf('\n', usage.getOffset() - 1) + 1;
-      int end = text.indexOf('\n', usage.getOffset());
-      return text.substring(start, end < 0 ? text.length() : end).trim();
-    } catch (IOException e) {
-      return usage.getURL().toString();
+    String read = URLFileSystem.readText(usage.getURL());
+    if (read == null) {
+      return usage.getLine() + ":" + usage.getColumn() + ": " + usage.getURL();
     }
+    TextBuffer text = new TextBuffer(read);
+    int offset = usage.getOffset();
+    return text.getLine(offset) + ":" + text.getColumn(offset) + ": " + text.getLineText(offset).trim();
   }
 
   /**
@@ -152,21 +138,14 @@ public final class RefactoringManager {
       System.out.println("  nothing deleted");
       return false;
     }
-    Path root = Paths.get(URI.create(project.getURL().toString())).getParent();
-    Map<Path, byte[]> before = files(root);
+    Map<String, byte[]> before = snapshot(project);
     boolean deleted = true;
     for (BaseRefactoringHandler handler : handlers) {
       deleted &= handler.doChanges(operation, operation.getUsageModel(), project);
     }
     // a failed delete leaves its models unsaved
     deleted = deleted && XmlModel.commitModified();
-    Map<Path, byte[]> after = files(root);
-    for (Map.Entry<Path, byte[]> file : before.entrySet()) {
-      byte[] now = after.get(file.getKey());
-      if (now == null || !Arrays.equals(now, file.getValue())) {
-        System.out.println("  " + (now == null ? "removed " : "saved ") + file.getKey().toString().replace('\\', '/'));
-      }
-    }
+    changes(before, snapshot(project)).forEach(System.out::println);
     if (!deleted) {
       System.out.println("  delete failed");
     }
@@ -180,28 +159,40 @@ public final class RefactoringManager {
     public void setProgressText(String text) {
     }
 
-    public void addActionListener(ActionListener listener) {
-    }
-
-    public void removeActionListener(ActionListener listener) {
-    }
-
     public boolean isUserCancelled() {
       return false;
     }
   };
 
-  /** The files below the folder (by path relative to it) with their content. */
-  private static Map<Path, byte[]> files(Path root) {
-    Map<Path, byte[]> files = new TreeMap<Path, byte[]>();
+  /** The files below the project's source root, by their path relative to it, with their content. */
+  public static Map<String, byte[]> snapshot(Project project) {
+    Path root = URLFileSystem.toFile(project.getSourceRoot()).toPath();
+    Map<String, byte[]> files = new TreeMap<String, byte[]>();
     try (Stream<Path> paths = Files.walk(root)) {
       for (Path path : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator) {
-        files.put(root.relativize(path), Files.readAllBytes(path));
+        files.put(root.relativize(path).toString().replace('\\', '/'), Files.readAllBytes(path));
       }
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
     return files;
+  }
+
+  /** A line per file removed or saved (changed) from one snapshot to the other, then one per file added. */
+  public static List<String> changes(Map<String, byte[]> before, Map<String, byte[]> after) {
+    List<String> lines = new ArrayList<String>();
+    for (Map.Entry<String, byte[]> file : before.entrySet()) {
+      byte[] now = after.get(file.getKey());
+      if (now == null || !Arrays.equals(now, file.getValue())) {
+        lines.add("  " + (now == null ? "removed " : "saved ") + file.getKey());
+      }
+    }
+    for (String file : after.keySet()) {
+      if (!before.containsKey(file)) {
+        lines.add("  added " + file);
+      }
+    }
+    return lines;
   }
 
   public boolean moveClasses(Context context, MoveClassesCriteria criteria, boolean preview) {

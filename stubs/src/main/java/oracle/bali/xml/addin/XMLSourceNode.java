@@ -10,6 +10,8 @@ import oracle.bali.xml.gui.jdev.JDevXmlContext;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.model.Node;
+import oracle.ide.model.NodeFactory;
+import oracle.ide.model.Project;
 import oracle.ide.model.TextNode;
 
 public class XMLSourceNode extends TextNode {
@@ -49,5 +51,12 @@ public class XMLSourceNode extends TextNode {
       }
       return source.xmlContext;
     }
+  }
+
+  /** The XML context of the file's node, as above, in the project (null: the active one). */
+  public static JDevXmlContext getXmlContext(URL url, Project project) {
+    Context context = Context.newIdeContext(NodeFactory.findOrCreate(url));
+    context.setProject(project);
+    return getXmlContext(context);
   }
 }

@@ -11,6 +11,7 @@ import java.util.Map;
 import oracle.bali.xml.dom.position.DomPosition;
 import oracle.bali.xml.dom.util.DomUtils;
 import oracle.bali.xml.grammar.QualifiedName;
+import oracle.jbo.dt.jdevx.JdvXmlNode;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Attr;
@@ -24,7 +25,6 @@ public class DomModel {
   // The look of the files: business-component files (root in the bc4j namespace) indent by 2
   // and give each attribute its own line, except in the elements COMPACT; other files indent by
   // 3 and keep the attributes on the element's line.
-  private static final String BC4J_NAMESPACE = "http://xmlns.oracle.com/bc4j";
   private static final List<String> COMPACT = Arrays.asList("Attr", "AttrArray", "Item");
 
   private boolean businessComponent;
@@ -114,8 +114,7 @@ public class DomModel {
         while (index + 1 < chars.length && chars[index + 1] <= offset) {
           index++;
         }
-        String local = attr.getLocalName() != null ? attr.getLocalName() : attr.getName();
-        return new DomPosition(node, new QualifiedName(attr.getNamespaceURI(), local), index);
+        return new DomPosition(node, new QualifiedName(attr.getNamespaceURI(), DomUtils.getLocalName(attr)), index);
       }
     }
     int[] span = spans.get(node);
@@ -126,7 +125,7 @@ public class DomModel {
 
   private void writeDocument(Document doc, StringBuilder sb) {
     Element root = doc.getDocumentElement();
-    businessComponent = root != null && BC4J_NAMESPACE.equals(root.getNamespaceURI());
+    businessComponent = root != null && JdvXmlNode.NAMESPACE.equals(root.getNamespaceURI());
     String version = doc.getXmlVersion() != null ? doc.getXmlVersion() : "1.0";
     sb.append(businessComponent ? "<?xml version=\"" + version + "\" encoding=\"UTF-8\" ?>\n"
                                 : "<?xml version = '" + version + "' encoding = 'UTF-8'?>\n");
@@ -185,8 +184,7 @@ public class DomModel {
 
   private void writeElement(Element e, int level, boolean inline, StringBuilder sb) {
     sb.append('<').append(e.getNodeName());
-    String local = e.getLocalName() != null ? e.getLocalName() : e.getNodeName();
-    boolean compact = inline || !businessComponent || COMPACT.contains(local);
+    boolean compact = inline || !businessComponent || COMPACT.contains(DomUtils.getLocalName(e));
     for (Attr attr : orderedAttributes(e)) {
       if (compact) {
         sb.append(' ');

@@ -13,6 +13,7 @@ import java.util.logging.Logger;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.bali.xml.dom.util.DomUtils;
 import oracle.bali.xml.grammar.QualifiedName;
 import oracle.bali.xml.indexing.IndexingFactory;
 import oracle.bali.xml.model.dependency.Declaration;
@@ -124,8 +125,8 @@ public class XmlMetadataResolver {
         Element owner = attr.getOwnerElement();
         try {
           addAll(result, ((IndexingFactory) factory).getIndexEntries(
-              new QualifiedName(owner.getNamespaceURI(), localName(owner)),
-              new QualifiedName(attr.getNamespaceURI(), localName(attr)), value));
+              new QualifiedName(owner.getNamespaceURI(), DomUtils.getLocalName(owner)),
+              new QualifiedName(attr.getNamespaceURI(), DomUtils.getLocalName(attr)), value));
         } catch (RuntimeException e) {
           LOG.log(Level.WARNING, "index entries of " + describe(attr) + " failed", e);
         }
@@ -154,10 +155,6 @@ public class XmlMetadataResolver {
       factories.put(className, factory);
     }
     return factories.get(className);
-  }
-
-  private static String localName(Node node) {
-    return node.getLocalName() != null ? node.getLocalName() : node.getNodeName();
   }
 
   private static String describe(Attr attr) {
@@ -194,16 +191,16 @@ public class XmlMetadataResolver {
 
     // element "*" stands for any element of the namespace.
     boolean matches(Node node) {
-      if (!(node instanceof Attr) || node.getNamespaceURI() != null || !localName(node).equals(name)) {
+      if (!(node instanceof Attr) || node.getNamespaceURI() != null || !DomUtils.getLocalName(node).equals(name)) {
         return false;
       }
       Element owner = ((Attr) node).getOwnerElement();
       if (owner == null || !Objects.equals(namespace, owner.getNamespaceURI())
-          || !("*".equals(element) || localName(owner).equals(element))) {
+          || !("*".equals(element) || DomUtils.getLocalName(owner).equals(element))) {
         return false;
       }
       Node up = owner.getParentNode();
-      return parent == null || (up instanceof Element && localName(up).equals(parent));
+      return parent == null || (up instanceof Element && DomUtils.getLocalName(up).equals(parent));
     }
   }
 }

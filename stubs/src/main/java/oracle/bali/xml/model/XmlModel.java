@@ -4,9 +4,6 @@ package oracle.bali.xml.model;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -18,6 +15,7 @@ import java.util.logging.Logger;
 
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
 import oracle.ide.index.IndexManager;
+import oracle.ide.net.URLFileSystem;
 import oracle.jbo.dt.jdevx.JdvXmlNode;
 import oracle.jbo.dt.jdevx.JdvXmlSourceNode;
 import oracle.xml.parser.v2.XMLDocument;
@@ -162,7 +160,7 @@ public class XmlModel extends AbstractModel {
     undo.clear();
     URL url = context.getURL();
     try {
-      Files.write(Paths.get(url.toURI()), getText().getBytes(StandardCharsets.UTF_8));
+      URLFileSystem.writeText(url, getText());
     } catch (Exception e) {
       Logger.getLogger(XmlModel.class.getName()).log(Level.WARNING, "cannot save " + url, e);
       return false;

@@ -1,9 +1,6 @@
 // Stand-in for the host IDE (not the real host): the IDE side of a business component application.
 package oracle.jbo.dt.jdevx;
 
-import java.net.MalformedURLException;
-import java.net.URL;
-
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
@@ -24,10 +21,6 @@ public class JdvApplication {
 
   /** The workspace that holds the project: the folder its .jpx stands in; null for a project without a file. */
   public static Workspace getProjectWorkspace(Project project) {
-    try {
-      return project != null && project.getURL() != null ? new Workspace(new URL(project.getURL(), ".")) : null;
-    } catch (MalformedURLException e) {
-      return null;
-    }
+    return project != null && project.getURL() != null ? new Workspace(project.getSourceRoot()) : null;
   }
 }

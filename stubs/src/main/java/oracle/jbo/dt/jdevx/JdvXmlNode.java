@@ -15,11 +15,12 @@ import oracle.jbo.dt.objects.JboBaseObject;
 
 /** Holds the business component of its file, read from the DOM of the file's XML model. */
 public class JdvXmlNode extends JdvXmlSourceNode {
+  /** The namespace of the root element of a business component's file. */
+  public static final String NAMESPACE = "http://xmlns.oracle.com/bc4j";
+
   private static IndexingMetadataProvider indexingMetadataProvider;
-  private static boolean refactoringInProgress;
 
   private JboBaseObject jboObject;
-  private boolean nodeRefactoringInProgress;
 
   public JdvXmlNode() {
   }
@@ -37,11 +38,9 @@ public class JdvXmlNode extends JdvXmlSourceNode {
   }
 
   public static void setRefactoringInProgress(boolean inProgress) {
-    refactoringInProgress = inProgress;
   }
 
   public void setNodeRefactoringInProgress(boolean inProgress) {
-    nodeRefactoringInProgress = inProgress;
   }
 
   public JboBaseObject getJboObject() {

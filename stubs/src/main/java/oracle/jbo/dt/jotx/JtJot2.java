@@ -3,16 +3,13 @@ package oracle.jbo.dt.jotx;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.URISyntaxException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import com.github.javaparser.StaticJavaParser;
 
 import oracle.ide.model.Project;
+import oracle.ide.net.URLFileSystem;
 import oracle.javatools.parser.java.v2.internal.symbol.EnumConstantSym;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
@@ -35,11 +32,9 @@ public class JtJot2 {
     FileSym fileSym = (FileSym) file;
     if (fileSym.isModified()) {
       try {
-        Files.write(Path.of(fileSym.getURL().toURI()), fileSym.print().getBytes(StandardCharsets.UTF_8));
+        URLFileSystem.writeText(fileSym.getURL(), fileSym.print());
       } catch (IOException e) {
         throw new UncheckedIOException(e);
-      } catch (URISyntaxException e) {
-        throw new IllegalArgumentException(e);
       }
     }
     JavaManager.getInstance(project).forget(fileSym.getURL());

@@ -4,6 +4,7 @@ package oracle.jbo.dt.objects;
 import org.w3c.dom.Element;
 
 import oracle.javatools.resourcebundle.ResourceBundleWrapper;
+import oracle.jbo.dt.jdevx.JdvXmlNode;
 import oracle.jbodt.common.ResourceBundleDef;
 
 /** The element of the object's ResourceBundle that names the bundle, in the attribute of its kind. */
@@ -28,7 +29,7 @@ public abstract class AbstractResourceDef implements ResourceBundleDef {
 
   @Override
   public String getXMLElementNamespace() {
-    return "http://xmlns.oracle.com/bc4j";
+    return JdvXmlNode.NAMESPACE;
   }
 
   /** Writes the bundle's id into the element. */

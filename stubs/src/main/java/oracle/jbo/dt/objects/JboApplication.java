@@ -16,6 +16,7 @@ import java.util.List;
 import org.w3c.dom.Element;
 
 import oracle.adfdtinternal.model.ide.managers.NodeManager;
+import oracle.bali.xml.dom.util.DomUtils;
 import oracle.bali.xml.model.XmlModel;
 import oracle.ide.Context;
 import oracle.ide.model.NodeFactory;
@@ -69,7 +70,7 @@ public class JboApplication extends JboBaseObject {
    * an object's (Entity, ViewObject, AppModule, Association, ViewLink, Domain).
    */
   public JboBaseObject loadObject(URL url, Element root, JboBaseObject before) {
-    JboBaseObject object = newObject(localName(root));
+    JboBaseObject object = newObject(DomUtils.getLocalName(root));
     if (object != null && before != null && before.getClass() == object.getClass()) {
       object = before;
     }
@@ -108,18 +109,12 @@ public class JboApplication extends JboBaseObject {
   }
 
   URL getSourceRoot() {
-    try {
-      return new URL(xmlFileURL, ".");
-    } catch (MalformedURLException e) {
-      return null;
-    }
+    return new Project(xmlFileURL).getSourceRoot();
   }
 
   /** The path of a URL below the source root ({@code model/Emp.xml}), or null. */
   private String getRelativePath(URL url) {
-    String root = String.valueOf(getSourceRoot());
-    String path = url != null ? url.toString() : "";
-    return path.startsWith(root) ? path.substring(root.length()) : null;
+    return NodeManager.getInstance().getRelativePath(new Project(xmlFileURL), url);
   }
 
   /** The package of a folder path below the source root ({@code model/common/} or empty). */

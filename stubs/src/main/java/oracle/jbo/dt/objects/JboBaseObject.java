@@ -14,8 +14,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.bali.xml.dom.util.DomUtils;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
-import oracle.ide.Context;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 
@@ -42,7 +42,7 @@ public abstract class JboBaseObject extends JboNamedObject {
     setName(root.getAttribute("Name"));
     for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
       if (n instanceof Element) {
-        loadChild((Element) n, localName(n));
+        loadChild((Element) n, DomUtils.getLocalName(n));
       }
     }
     loaded = true;
@@ -69,10 +69,6 @@ public abstract class JboBaseObject extends JboNamedObject {
 
   void removeChild(JboNamedObject child) {
     children.remove(child);
-  }
-
-  static String localName(Node node) {
-    return node.getLocalName() != null ? node.getLocalName() : node.getNodeName();
   }
 
   public JboPackage getPackage() {
@@ -267,9 +263,7 @@ public abstract class JboBaseObject extends JboNamedObject {
 
   /** Writes the object's XML model to its file (whose index entries follow) when it changed. */
   public void saveObject(boolean saveReferences, boolean notify) {
-    Context context = Context.newIdeContext(NodeFactory.findOrCreate(getXMLFileURL()));
-    context.setProject((Project) application.getIdeProject());
-    JDevXmlContext xmlContext = XMLSourceNode.getXmlContext(context);
+    JDevXmlContext xmlContext = XMLSourceNode.getXmlContext(getXMLFileURL(), (Project) application.getIdeProject());
     if (xmlContext == null || !xmlContext.getModel().commit()) {
       throw new IllegalStateException("cannot save " + getXMLFileURL());
     }

@@ -3,7 +3,6 @@ package oracle.jbo.dt.objects;
 
 import java.io.File;
 import java.net.MalformedURLException;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,6 +10,7 @@ import java.util.List;
 
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
+import oracle.ide.net.URLFileSystem;
 import oracle.jbo.dt.jdevx.JdvJpxNode;
 import oracle.jbo.dt.jdevx.JdvXmlNode;
 
@@ -31,7 +31,8 @@ public class JboFileUtil {
   /** The nodes of the business-component files (not the .jpx) directly in a folder, by file name. */
   static List<JdvXmlNode> getObjectNodes(URL dir) {
     List<JdvXmlNode> nodes = new ArrayList<JdvXmlNode>();
-    File[] files = toFile(dir).listFiles((d, name) -> name.endsWith(".xml"));
+    File folder = URLFileSystem.toFile(dir);
+    File[] files = folder != null ? folder.listFiles((d, name) -> name.endsWith(".xml")) : null;
     if (files == null) {
       return nodes;
     }
@@ -51,19 +52,12 @@ public class JboFileUtil {
 
   /** The folders below a folder, by name. */
   static File[] getSubFolders(URL dir) {
-    File[] dirs = toFile(dir).listFiles(File::isDirectory);
+    File folder = URLFileSystem.toFile(dir);
+    File[] dirs = folder != null ? folder.listFiles(File::isDirectory) : null;
     if (dirs == null) {
       return new File[0];
     }
     Arrays.sort(dirs);
     return dirs;
-  }
-
-  private static File toFile(URL url) {
-    try {
-      return new File(url.toURI());
-    } catch (URISyntaxException | IllegalArgumentException e) {
-      return new File(url.getPath());
-    }
   }
 }

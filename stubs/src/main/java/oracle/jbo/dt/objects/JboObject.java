@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.w3c.dom.Element;
 
 import oracle.bali.xml.addin.XMLSourceNode;
-import oracle.ide.Context;
+import oracle.bali.xml.dom.util.DomUtils;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.resourcebundle.NodeResourceBundle;
@@ -109,9 +109,7 @@ public abstract class JboObject extends JboBaseObject {
 
   /** The XML context of the object's file, in its project. */
   public oracle.bali.xml.gui.jdev.JDevXmlContext getXmlContext() {
-    Context context = Context.newIdeContext(NodeFactory.findOrCreate(getXMLFileURL()));
-    context.setProject((Project) getApplication().getIdeProject());
-    return XMLSourceNode.getXmlContext(context);
+    return XMLSourceNode.getXmlContext(getXMLFileURL(), (Project) getApplication().getIdeProject());
   }
 
   /** True when the object's bundle is the project's own, named after it ({@code <Name>Bundle}) and shared by its objects. */
@@ -134,9 +132,9 @@ public abstract class JboObject extends JboBaseObject {
   public ResourceBundleWrapper getResourceBundleWrapper(boolean create) {
     Element root = getElement();
     for (org.w3c.dom.Node n = root != null ? root.getFirstChild() : null; n != null; n = n.getNextSibling()) {
-      for (org.w3c.dom.Node b = "ResourceBundle".equals(localName(n)) ? n.getFirstChild() : null; b != null; b = b.getNextSibling()) {
+      for (org.w3c.dom.Node b = "ResourceBundle".equals(DomUtils.getLocalName(n)) ? n.getFirstChild() : null; b != null; b = b.getNextSibling()) {
         for (String[] kind : BUNDLES) {
-          String id = kind[0].equals(localName(b)) ? ((Element) b).getAttribute(kind[1]) : "";
+          String id = kind[0].equals(DomUtils.getLocalName(b)) ? ((Element) b).getAttribute(kind[1]) : "";
           if (!id.isEmpty() && getApplication() != null) {
             URL url = JboFileUtil.getFileURL(getApplication().getSourceRoot(), id, kind[2]);
             return new NodeResourceBundle(NodeFactory.findOrCreate(url), id, ResourceBundleConstants.BundleTypes.valueOf(kind[3]));

@@ -8,16 +8,12 @@ import oracle.jdeveloper.java.JavaManager;
 import oracle.jdeveloper.refactoring.model.SearchCriteria;
 
 public class MoveClassesCriteria extends SearchCriteria {
-  private final boolean searchInComments;
-  private final boolean searchInNonJavaFiles;
   private final List<String> fqOldNames = new ArrayList<String>();
   private final List<String> fqNewNames = new ArrayList<String>();
 
   public MoveClassesCriteria(boolean searchInComments, boolean searchInNonJavaFiles, String shortTitle,
                              String longTitle) {
     super(shortTitle, longTitle);
-    this.searchInComments = searchInComments;
-    this.searchInNonJavaFiles = searchInNonJavaFiles;
   }
 
   public void addClassMove(JavaManager javaManager, String oldPackage, String oldClass, String newPackage,

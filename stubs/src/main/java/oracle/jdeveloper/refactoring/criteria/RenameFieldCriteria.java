@@ -8,7 +8,6 @@ public class RenameFieldCriteria extends SearchCriteria {
   private final FieldDescription field;
   private final String newName;
   private final Boolean searchInComments;
-  private final Boolean searchInNonJavaFiles;
 
   /** The four middle arguments are options the plug-in always passes as null. */
   public RenameFieldCriteria(FieldDescription field, String newName, Object option1, Object option2,
@@ -18,7 +17,6 @@ public class RenameFieldCriteria extends SearchCriteria {
     this.field = field;
     this.newName = newName;
     this.searchInComments = searchInComments;
-    this.searchInNonJavaFiles = searchInNonJavaFiles;
   }
 
   public FieldDescription getFieldDescription() {

@@ -8,7 +8,6 @@ public class RenameMethodCriteria extends SearchCriteria {
   private final MethodDescription method;
   private final String newName;
   private final boolean searchInComments;
-  private final boolean searchInTextFiles;
 
   public RenameMethodCriteria(MethodDescription method, String newName, boolean searchInComments,
                               boolean searchInTextFiles) {
@@ -16,7 +15,6 @@ public class RenameMethodCriteria extends SearchCriteria {
     this.method = method;
     this.newName = newName;
     this.searchInComments = searchInComments;
-    this.searchInTextFiles = searchInTextFiles;
   }
 
   public MethodDescription getMethodDescription() {

@@ -7,28 +7,22 @@ import oracle.jdevimpl.refactoring.search.Scope;
 
 public class SearchClassCriteria extends SearchCriteria {
   private final ClassDescription classDescription;
-  private final boolean searchInComments;
   private final boolean searchInNonJavaFiles;
-  private boolean[] include;
-  private boolean includeLibraries;
   private Scope scope;
 
   public SearchClassCriteria(ClassDescription classDescription, boolean searchInComments,
                              boolean searchInNonJavaFiles) {
     super("Find Usages", "Find usages for " + classDescription.getJavaClass().getName());
     this.classDescription = classDescription;
-    this.searchInComments = searchInComments;
     this.searchInNonJavaFiles = searchInNonJavaFiles;
   }
 
-  /** Six include flags; the plug-in passes the class flag first and the members flag fifth. */
+  /** Which kinds of usage to include (the class flag first, the members flag fifth); not read here. */
   public void setInclude(boolean includeClass, boolean include2, boolean include3, boolean include4,
                          boolean includeMembers, boolean include6) {
-    include = new boolean[] { includeClass, include2, include3, include4, includeMembers, include6 };
   }
 
   public void setIncludeLibraries(boolean includeLibraries) {
-    this.includeLibraries = includeLibraries;
   }
 
   public void setScope(Scope scope) {

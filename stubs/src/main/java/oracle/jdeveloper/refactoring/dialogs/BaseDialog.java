@@ -24,27 +24,19 @@ import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
 import oracle.ide.Context;
+import oracle.ide.Ide;
 
 public abstract class BaseDialog extends JPanel {
   /** Saved settings per preference key, for the session. */
   private static final Map<String, CopyableInteger> settings = new HashMap<String, CopyableInteger>();
-  /** What the user types into the dialogs when there is no screen; null when no answer was given. */
-  private static String answer;
 
   private final String prefKey;
-  private final Context context;
   private JLabel messageLabel;
   private boolean okEnabled;
   private JButton okButton;
 
   protected BaseDialog(String prefKey, Context context) {
     this.prefKey = prefKey;
-    this.context = context;
-  }
-
-  /** Sets the answer that dialogs take when there is no screen (the example's answer argument). */
-  public static void setAnswer(String text) {
-    answer = text;
   }
 
   /**
@@ -54,6 +46,7 @@ public abstract class BaseDialog extends JPanel {
    * cancelled (and says so).
    */
   public boolean runDialog() {
+    String answer = Ide.getAnswer();
     if (answer == null) {
       if (GraphicsEnvironment.isHeadless()) {
         System.out.println(getTitle() + ": cancelled, there is no screen and no answer");
@@ -178,8 +171,6 @@ public abstract class BaseDialog extends JPanel {
   protected abstract void updateOKButton();
 
   protected abstract String getTitle();
-
-  protected abstract String getHelpTopicID();
 
   protected abstract JComponent getDefaultFocusedComponent();
 

@@ -18,6 +18,7 @@ import oracle.bali.xml.model.dependency.XmlReference;
 import oracle.bali.xml.share.TransactionToken;
 import oracle.ide.Context;
 import oracle.ide.model.Project;
+import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.status.Severity;
 import oracle.jdeveloper.refactoring.RefactoringManager;
 import oracle.jdeveloper.refactoring.criteria.RenameFieldCriteria;
@@ -82,12 +83,10 @@ public class SearchOperationImpl implements SearchOperation {
     XmlContext xmlContext = reference.getXmlContext(dependencyContext);
     XmlModel model = xmlContext.getModel();
     int offset = model.getDomModel().getTextOffset(reference.getDomRange(dependencyContext).getStart());
-    String text = model.getText();
-    int lineStart = text.lastIndexOf('\n', offset - 1) + 1;
-    int line = (int) text.substring(0, lineStart).chars().filter(c -> c == '\n').count() + 1;
+    TextBuffer text = new TextBuffer(model.getText());
     UsageEntry entry = new UsageEntry(context.getProject(), xmlContext.getURL(), offset,
                                       reference.getEndIndex() - reference.getStartIndex(),
-                                      line, offset - lineStart + 1);
+                                      text.getLine(offset), text.getColumn(offset));
     entry.setUserObject(reference);
     return entry;
   }

@@ -1,7 +1,6 @@
 // Stand-in for the host IDE (not the real host): finds business component nodes in projects.
 package oracle.adfdtinternal.model.ide.managers;
 
-import java.net.MalformedURLException;
 import java.net.URL;
 
 import oracle.ide.model.Node;
@@ -48,10 +47,6 @@ public class NodeManager {
   }
 
   private static URL getSourceRoot(Project project) {
-    try {
-      return project != null && project.getURL() != null ? new URL(project.getURL(), ".") : null;
-    } catch (MalformedURLException e) {
-      return null;
-    }
+    return project != null ? project.getSourceRoot() : null;
   }
 }

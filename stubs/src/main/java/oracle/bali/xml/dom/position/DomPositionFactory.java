@@ -1,6 +1,7 @@
 // Stand-in for the host IDE (not the real host): creates DOM positions.
 package oracle.bali.xml.dom.position;
 
+import oracle.bali.xml.dom.util.DomUtils;
 import oracle.bali.xml.grammar.QualifiedName;
 
 import org.w3c.dom.Attr;
@@ -11,8 +12,7 @@ public final class DomPositionFactory {
 
   /** A position at the given character offset within the value of the attribute. */
   public static DomPosition createAttributePosition(Attr attr, int offset) {
-    String name = attr.getLocalName() != null ? attr.getLocalName() : attr.getName();
     return new DomPosition(attr.getOwnerElement(),
-                           new QualifiedName(attr.getNamespaceURI(), name), offset);
+                           new QualifiedName(attr.getNamespaceURI(), DomUtils.getLocalName(attr)), offset);
   }
 }

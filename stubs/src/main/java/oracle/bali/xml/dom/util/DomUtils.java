@@ -12,6 +12,11 @@ public final class DomUtils {
   private DomUtils() {
   }
 
+  /** The node's local name; its node name when it has none (a node made without namespaces). */
+  public static String getLocalName(Node node) {
+    return node.getLocalName() != null ? node.getLocalName() : node.getNodeName();
+  }
+
   public static boolean isAttribute(Node node) {
     return node != null && node.getNodeType() == Node.ATTRIBUTE_NODE;
   }
@@ -30,8 +35,7 @@ public final class DomUtils {
         ? position.getTargetNode().getAttributes() : null;
     for (int i = 0; attrs != null && i < attrs.getLength(); i++) {
       Attr attr = (Attr) attrs.item(i);
-      String local = attr.getLocalName() != null ? attr.getLocalName() : attr.getName();
-      if (position.getAttributeQName().equals(new QualifiedName(attr.getNamespaceURI(), local))) {
+      if (position.getAttributeQName().equals(new QualifiedName(attr.getNamespaceURI(), getLocalName(attr)))) {
         return attr;
       }
     }

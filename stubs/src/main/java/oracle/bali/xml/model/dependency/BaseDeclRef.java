@@ -23,10 +23,6 @@ public abstract class BaseDeclRef {
 
   protected abstract String getDisplayNameImpl(DependencyContext context);
 
-  protected String getDisplayTextImpl(DependencyContext context) {
-    return getDisplayNameImpl(context);
-  }
-
   protected boolean supportsGotoSelf() {
     return false;
   }

@@ -5,6 +5,8 @@ import java.util.Collection;
 import java.util.Collections;
 
 import oracle.bali.xml.dom.position.DomPosition;
+import oracle.bali.xml.dom.position.DomPositionFactory;
+import oracle.bali.xml.dom.position.DomRange;
 import oracle.bali.xml.dom.util.DomUtils;
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlModel;
@@ -22,6 +24,22 @@ public final class DependencyUtils {
 
   public static String getTextContent(Node node) {
     return node != null ? node.getTextContent() : null;
+  }
+
+  /** The span from start to end (cut at its end) of the node's value; null when there is no value. */
+  static String getSpan(Node node, int start, int end) {
+    String text = getTextContent(node);
+    return text == null ? null : text.substring(start, Math.max(start, Math.min(end, text.length())));
+  }
+
+  /** For an attribute, the range from start to end of its value; otherwise null. */
+  static DomRange getSpanRange(Node node, int start, int end) {
+    if (!(node instanceof Attr)) {
+      return null;
+    }
+    Attr attr = (Attr) node;
+    return DomRange.create(DomPositionFactory.createAttributePosition(attr, start),
+                           DomPositionFactory.createAttributePosition(attr, end), null);
   }
 
   /** The declarations the metadata gives the attribute, in metadata order. */

@@ -6,9 +6,6 @@ import java.util.List;
 
 public class FindUsagesCallback {
   private final List<Reference> references = new ArrayList<Reference>();
-  private final List<FindUsagesCancelListener> cancelListeners =
-      new ArrayList<FindUsagesCancelListener>();
-  private boolean cancelled;
 
   /** Adds the reference unless an XML reference over the same span of the same node is there. */
   public void addReference(Reference reference) {
@@ -31,15 +28,14 @@ public class FindUsagesCallback {
     return references;
   }
 
+  /** No search is cancelled here: there is no one to cancel it. */
   public boolean isCancelled() {
-    return cancelled;
+    return false;
   }
 
   public void addCancelListener(FindUsagesCancelListener listener) {
-    cancelListeners.add(listener);
   }
 
   public interface FindUsagesCancelListener {
-    void handleCancel();
   }
 }

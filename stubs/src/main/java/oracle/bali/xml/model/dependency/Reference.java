@@ -6,8 +6,6 @@ public interface Reference {
 
   boolean isReferenceFor(DependencyContext context, Declaration declaration);
 
-  boolean supportsCommand(String command);
-
   CommandResult performCommand(DependencyContext context, String command, ValueInfo value);
 
   Object getMetadata(DependencyContext context, String key);

@@ -3,14 +3,12 @@ package oracle.bali.xml.model.dependency;
 
 import java.beans.PropertyVetoException;
 
-import oracle.bali.xml.dom.position.DomPositionFactory;
 import oracle.bali.xml.dom.position.DomRange;
 import oracle.bali.xml.model.XmlContext;
 import oracle.javatools.status.Severity;
 import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.editor.EditorManager;
 
-import org.w3c.dom.Attr;
 import org.w3c.dom.Node;
 
 public abstract class XmlDeclaration extends Declaration {
@@ -45,19 +43,12 @@ public abstract class XmlDeclaration extends Declaration {
 
   /** The declared span of the node's value. */
   public String getValue(DependencyContext context) {
-    String text = DependencyUtils.getTextContent(getNode(context));
-    return text == null ? null : text.substring(start, Math.max(start, Math.min(end, text.length())));
+    return DependencyUtils.getSpan(getNode(context), start, end);
   }
 
   /** For an attribute, the range from start to end of its value; otherwise null. */
   public DomRange getDomRange(DependencyContext context) {
-    Node n = getNode(context);
-    if (!(n instanceof Attr)) {
-      return null;
-    }
-    Attr attr = (Attr) n;
-    return DomRange.create(DomPositionFactory.createAttributePosition(attr, start),
-                           DomPositionFactory.createAttributePosition(attr, end), null);
+    return DependencyUtils.getSpanRange(getNode(context), start, end);
   }
 
   /** Throws when the new value is not acceptable. */

@@ -3,11 +3,9 @@ package oracle.bali.xml.model.dependency;
 
 import java.net.URL;
 
-import oracle.bali.xml.dom.position.DomPositionFactory;
 import oracle.bali.xml.dom.position.DomRange;
 import oracle.bali.xml.model.XmlContext;
 
-import org.w3c.dom.Attr;
 import org.w3c.dom.Node;
 
 public abstract class XmlReference extends ReferenceBase {
@@ -50,19 +48,12 @@ public abstract class XmlReference extends ReferenceBase {
 
   /** The referring span of the node's value. */
   protected String getValue(Node node) {
-    String text = DependencyUtils.getTextContent(node);
-    return text == null ? null : text.substring(start, Math.max(start, Math.min(end, text.length())));
+    return DependencyUtils.getSpan(node, start, end);
   }
 
   /** For an attribute, the range from start to end of its value; otherwise null. */
   public DomRange getDomRange(DependencyContext context) {
-    Node n = getNode(context);
-    if (!(n instanceof Attr)) {
-      return null;
-    }
-    Attr attr = (Attr) n;
-    return DomRange.create(DomPositionFactory.createAttributePosition(attr, start),
-                           DomPositionFactory.createAttributePosition(attr, end), null);
+    return DependencyUtils.getSpanRange(getNode(context), start, end);
   }
 
   public Declaration findDeclaration(DependencyContext context) {

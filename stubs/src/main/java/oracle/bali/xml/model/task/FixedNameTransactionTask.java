@@ -6,10 +6,7 @@ import oracle.bali.xml.model.XmlCommitException;
 import oracle.bali.xml.model.XmlModel;
 
 public abstract class FixedNameTransactionTask {
-  private final String name;
-
   public FixedNameTransactionTask(String name) {
-    this.name = name;
   }
 
   protected abstract void performTask(AbstractModel model) throws XmlCommitException;

@@ -9,6 +9,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 
 import oracle.ide.Context;
+import oracle.ide.Ide;
 import oracle.ide.controller.IdeAction;
 import oracle.jbo.dt.objects.JboApplication;
 import oracle.jbo.dt.objects.JboBaseObject;
@@ -26,9 +27,6 @@ public class DtuMenuManager {
 
     void addContextMenus(JboApplication app, Object obj, ArrayList items, boolean bNewItems);
   }
-
-  /** The IDE's Delete command. */
-  private static final int DELETE_CMD_ID = 47;
 
   private static RefactoringMenuManager refactoringMenuManager;
 
@@ -48,7 +46,7 @@ public class DtuMenuManager {
   public static ArrayList<Object> getContextMenuItems(Context context, JboApplication app, Object obj) {
     ArrayList<Object> items = new ArrayList<Object>();
     items.add(menuItem(new JMenuItem(), Res.getString(63)));
-    JMenuItem delete = menuItem(new JMenuItem(IdeAction.get(DELETE_CMD_ID)), Res.getString(65));
+    JMenuItem delete = menuItem(new JMenuItem(IdeAction.get(Ide.DELETE_CMD_ID)), Res.getString(65));
     delete.setIcon(new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "delete"));
     items.add(delete);
     if (refactoringMenuManager != null) {

@@ -9,9 +9,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -20,7 +18,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-import com.github.javaparser.Position;
 import com.github.javaparser.ast.CompilationUnit;
 import com.github.javaparser.ast.ImportDeclaration;
 import com.github.javaparser.ast.Node;
@@ -69,8 +66,7 @@ public class MoveClassesOperation extends SearchOperationImpl {
     MoveClassesCriteria criteria = (MoveClassesCriteria) getCriteria();
     Project project = context != null && context.getProject() != null ? context.getProject() : Ide.getActiveProject();
     JavaManager java = JavaManager.getInstance(project);
-    // the project's source root: the folder of its .jpx
-    File root = new File(URI.create(project.getURL().toString()).resolve("."));
+    File root = java.getSourceRoot();
     String[] oldNames = criteria.getFqOldClassesNames();
     String[] newNames = criteria.getFqNewClassesNames();
     for (int i = 0; i < oldNames.length; i++) {
@@ -113,7 +109,7 @@ public class MoveClassesOperation extends SearchOperationImpl {
       java.forget(fileURL);
       if (!path.equals(target)) {
         Files.delete(path);
-        NodeFactory.moved(fileURL, target.toFile().toURI().toURL());
+        NodeFactory.moved(fileURL, URLFileSystem.toURL(target.toFile()));
       }
     }
   }
@@ -125,7 +121,7 @@ public class MoveClassesOperation extends SearchOperationImpl {
     String newPackage = packageName(newName);
     String oldSimple = simpleName(oldName);
     String newSimple = simpleName(newName);
-    FileEdits edits = new FileEdits(file.getText());
+    FileEdits edits = new FileEdits(file);
     Set<String> imported = new TreeSet<String>();
     for (ImportDeclaration imp : unit.getImports()) {
       String name = imp.getNameAsString();
@@ -178,29 +174,17 @@ public class MoveClassesOperation extends SearchOperationImpl {
 
   /** Replacements of ranges of a file's text (each from a node's first character to another's last), and imports to add. */
   private static final class FileEdits {
-    private final String text;
-    private final List<Integer> lineStarts = new ArrayList<Integer>();
+    private final FileSym file;
     // by the offset where each starts: where it ends and the text put there
     private final TreeMap<Integer, Replacement> replacements = new TreeMap<Integer, Replacement>();
     final Set<String> imports = new TreeSet<String>();
 
-    FileEdits(String text) {
-      this.text = text;
-      lineStarts.add(0);
-      for (int i = 0; i < text.length(); i++) {
-        if (text.charAt(i) == '\n') {
-          lineStarts.add(i + 1);
-        }
-      }
+    FileEdits(FileSym file) {
+      this.file = file;
     }
 
     void replace(Node from, Node to, String with) {
-      int start = offset(from.getBegin().get());
-      replacements.put(start, new Replacement(offset(to.getEnd().get()) + 1, with));
-    }
-
-    private int offset(Position position) {
-      return lineStarts.get(position.line - 1) + position.column - 1;
+      replacements.put(FileSym.begin(file, from), new Replacement(FileSym.end(file, to), with));
     }
 
     boolean isEmpty() {
@@ -209,7 +193,7 @@ public class MoveClassesOperation extends SearchOperationImpl {
 
     /** The text with the replacements made, from the last to the first, and the imports added. */
     String apply() {
-      StringBuilder edited = new StringBuilder(text);
+      StringBuilder edited = new StringBuilder(file.getText());
       for (Map.Entry<Integer, Replacement> r : replacements.descendingMap().entrySet()) {
         edited.replace(r.getKey(), r.getValue().end(), r.getValue().text());
       }
@@ -255,13 +239,7 @@ public class MoveClassesOperation extends SearchOperationImpl {
   private static void renameInXml(Project project, File root, String oldName, String newName) {
     try (Stream<Path> paths = Files.walk(root.toPath())) {
       for (Path path : (Iterable<Path>) paths.filter(p -> p.toString().matches(".*\\.(xml|xcfg|jpx)"))::iterator) {
-        oracle.ide.model.Node node = NodeFactory.findOrCreate(path.toFile().toURI().toURL());
-        if (!(node instanceof XMLSourceNode)) {
-          continue;
-        }
-        Context context = Context.newIdeContext(node);
-        context.setProject(project);
-        JDevXmlContext xmlContext = XMLSourceNode.getXmlContext(context);
+        JDevXmlContext xmlContext = XMLSourceNode.getXmlContext(URLFileSystem.toURL(path.toFile()), project);
         if (xmlContext != null) {
           rename(xmlContext.getModel().getDocument().getDocumentElement(), oldName, newName);
         }

@@ -2,11 +2,7 @@
 package oracle.jdevimpl.refactoring.oprs.rename;
 
 import java.io.IOException;
-import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -58,7 +54,7 @@ public final class JavaRename {
     }
     Map<URL, StringBuilder> texts = new LinkedHashMap<URL, StringBuilder>();
     for (Map.Entry<URL, TreeSet<Integer>> file : spans.entrySet()) {
-      String text = read(file.getKey());
+      String text = URLFileSystem.readText(file.getKey());
       if (text == null || URLFileSystem.isReadOnly(file.getKey())) {
         return false;
       }
@@ -79,8 +75,8 @@ public final class JavaRename {
     }
     for (Map.Entry<URL, StringBuilder> file : texts.entrySet()) {
       try {
-        Files.write(Path.of(file.getKey().toURI()), file.getValue().toString().getBytes(StandardCharsets.UTF_8));
-      } catch (IOException | URISyntaxException e) {
+        URLFileSystem.writeText(file.getKey(), file.getValue().toString());
+      } catch (IOException e) {
         return false;
       }
       for (int offset : spans.get(file.getKey()).descendingSet()) {
@@ -88,13 +84,5 @@ public final class JavaRename {
       }
     }
     return true;
-  }
-
-  private static String read(URL url) {
-    try {
-      return new String(Files.readAllBytes(Path.of(url.toURI())), StandardCharsets.UTF_8);
-    } catch (IOException | URISyntaxException e) {
-      return null;
-    }
   }
 }

@@ -20,13 +20,11 @@ import oracle.bali.xml.model.dependency.DependencyContext;
 import oracle.bali.xml.model.dependency.DependencyUtils;
 import oracle.bali.xml.model.dependency.FindUsagesCallback;
 import oracle.bali.xml.model.dependency.Reference;
-import oracle.ide.Context;
 import oracle.ide.dependency.Scope;
 import oracle.ide.index.Index;
 import oracle.ide.index.IndexManager;
 import oracle.ide.index.QueryCriteria;
 import oracle.ide.index.QueryResult;
-import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 
 import org.w3c.dom.Attr;
@@ -83,9 +81,7 @@ public final class IndexingUtils {
         if (!scope.isIncluded(project, result.getURL())) {
           continue;
         }
-        Context ideContext = Context.newIdeContext(NodeFactory.findOrCreate(result.getURL()));
-        ideContext.setProject(project);
-        XmlContext xmlContext = XMLSourceNode.getXmlContext(ideContext);
+        XmlContext xmlContext = XMLSourceNode.getXmlContext(result.getURL(), project);
         if (xmlContext == null) {
           continue;
         }

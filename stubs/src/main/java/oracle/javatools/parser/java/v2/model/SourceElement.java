@@ -20,8 +20,6 @@ public interface SourceElement extends JavaElement {
 
   int getEndOffset();
 
-  void removeSelf();
-
   void addSelf(SourceElement parent);
 
   void replaceSelf(SourceElement replacement);

@@ -3,10 +3,8 @@ package oracle.jbo.dt.jdevx.ui.editors;
 
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
-import oracle.ide.Context;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
-import oracle.ide.model.NodeFactory;
 import oracle.jbo.dt.objects.JboBaseObject;
 import oracle.jbo.dt.objects.JboNamedObject;
 
@@ -30,8 +28,7 @@ public class JeoEditor extends Editor {
     if (owner == null || owner.getXMLFileURL() == null || element == null) {
       return null;
     }
-    JDevXmlContext xmlContext =
-      XMLSourceNode.getXmlContext(Context.newIdeContext(NodeFactory.findOrCreate(owner.getXMLFileURL())));
+    JDevXmlContext xmlContext = XMLSourceNode.getXmlContext(owner.getXMLFileURL(), null);
     if (xmlContext == null || xmlContext.getModel().getDocument() != element.getOwnerDocument()) {
       return null;
     }

@@ -11,23 +11,17 @@ import org.w3c.dom.Node;
 
 public class JavaMethodReference extends XmlReference {
   private final String className;
-  private final String methodName;
   private final List<String> parameterTypes;
 
   public JavaMethodReference(XmlContext xmlContext, Node node, int start, int end,
                              String className, String methodName, List<String> parameterTypes) {
     super(xmlContext, node, start, end);
     this.className = className;
-    this.methodName = methodName;
     this.parameterTypes = new ArrayList<String>(parameterTypes);
   }
 
   public String getClassName() {
     return className;
-  }
-
-  public String getMethodName() {
-    return methodName;
   }
 
   public List<String> getParameterTypes() {

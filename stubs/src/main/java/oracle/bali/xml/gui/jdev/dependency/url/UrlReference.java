@@ -9,10 +9,7 @@ import oracle.bali.xml.model.dependency.XmlReference;
 import org.w3c.dom.Node;
 
 public class UrlReference extends XmlReference {
-  private final URL url;
-
   public UrlReference(XmlContext xmlContext, Node node, int start, int end, URL url) {
     super(xmlContext, node, start, end);
-    this.url = url;
   }
 }

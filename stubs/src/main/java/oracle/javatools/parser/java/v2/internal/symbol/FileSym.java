@@ -192,13 +192,13 @@ public class FileSym extends TreeSym implements SourceFile {
   }
 
   /** The text offset where a node of this file starts; -1 for a node made by an edit. */
-  static int begin(FileSym file, Node node) {
+  public static int begin(FileSym file, Node node) {
     return file == null || node.getRange().isEmpty() || node.findCompilationUnit().orElse(null) != file.unit
       ? -1 : file.offset(node.getRange().get().begin);
   }
 
   /** The text offset just after a node of this file; -1 for a node made by an edit. */
-  static int end(FileSym file, Node node) {
+  public static int end(FileSym file, Node node) {
     return file == null || node.getRange().isEmpty() || node.findCompilationUnit().orElse(null) != file.unit
       ? -1 : file.offset(node.getRange().get().end) + 1;
   }

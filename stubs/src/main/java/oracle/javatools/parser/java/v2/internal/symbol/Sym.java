@@ -149,7 +149,6 @@ public abstract class Sym implements SourceElement {
   }
 
   /** Takes the node out of the tree; a node the tree cannot lose waits for addSelf's replacement. */
-  @Override
   public void removeSelf() {
     Node target = parts != null && parts.size() == 1 ? parts.get(0) : node;
     if (!target.remove() && parent != null) {

@@ -5,13 +5,11 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import oracle.bali.xml.dom.position.DomPositionFactory;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
 import oracle.bali.xml.gui.jdev.dependency.JDevDependencyContext;
 import oracle.bali.xml.gui.jdev.refactoring.xdf.criteria.XdfCriteriaUtils;
 import oracle.bali.xml.gui.jdev.refactoring.xdf.criteria.XdfSearchCriteria;
 import oracle.bali.xml.model.dependency.DependencyContext;
-import oracle.bali.xml.model.dependency.DependencyUtils;
 import oracle.bali.xml.model.dependency.XmlDeclaration;
 import oracle.ide.Context;
 import oracle.ide.model.Project;
@@ -20,8 +18,6 @@ import oracle.jdeveloper.refactoring.model.SearchOperation;
 import oracle.jdeveloper.refactoring.model.UsageModel;
 import oracle.jdevimpl.refactoring.model.SearchOperationImpl;
 
-import org.w3c.dom.Attr;
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class DeleteSafelyHandler extends BaseRefactoringHandler {
@@ -68,12 +64,7 @@ public class DeleteSafelyHandler extends BaseRefactoringHandler {
         : xmlContext.getModel().getSelection().getSelectedNodesArray();
     DependencyContext dc = new JDevDependencyContext();
     for (Node node : nodes) {
-      Attr name = node instanceof Element ? ((Element) node).getAttributeNode("Name") : null;
-      if (name == null && node instanceof Element) {
-        name = ((Element) node).getAttributeNode("name");
-      }
-      XmlDeclaration decl = name == null ? null : DependencyUtils.findDeclarationContainingPosition(
-          dc, xmlContext, DomPositionFactory.createAttributePosition(name, 0));
+      XmlDeclaration decl = XmlefXdfRefactoringHandler.nameDeclaration(dc, xmlContext, node);
       if (decl != null) {
         declarations.add(decl);
       }

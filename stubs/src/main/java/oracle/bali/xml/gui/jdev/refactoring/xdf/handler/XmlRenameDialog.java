@@ -75,11 +75,6 @@ final class XmlRenameDialog extends BaseDialog {
   }
 
   @Override
-  protected String getHelpTopicID() {
-    return null;
-  }
-
-  @Override
   protected JComponent getDefaultFocusedComponent() {
     return field;
   }

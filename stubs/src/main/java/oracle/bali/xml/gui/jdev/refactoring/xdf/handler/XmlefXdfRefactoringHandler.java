@@ -47,7 +47,7 @@ public final class XmlefXdfRefactoringHandler implements Controller {
       return false;
     }
     DependencyContext dc = new JDevDependencyContext();
-    XmlDeclaration decl = selectedDeclaration(dc, xmlContext);
+    XmlDeclaration decl = nameDeclaration(dc, xmlContext, xmlContext.getModel().getSelection().getFirstSelectedNode());
     if (decl == null) {
       return false;
     }
@@ -80,11 +80,10 @@ public final class XmlefXdfRefactoringHandler implements Controller {
     return false;
   }
 
-  /** The declaration on the name attribute (Name or name) of the selected element. */
-  private static XmlDeclaration selectedDeclaration(DependencyContext dc, JDevXmlContext xmlContext) {
-    Node selected = xmlContext.getModel().getSelection().getFirstSelectedNode();
+  /** The declaration on the name attribute (Name, else name) of the element; null when there is none. */
+  static XmlDeclaration nameDeclaration(DependencyContext dc, JDevXmlContext xmlContext, Node node) {
     for (String name : new String[] {"Name", "name"}) {
-      Attr attr = selected instanceof Element ? ((Element) selected).getAttributeNode(name) : null;
+      Attr attr = node instanceof Element ? ((Element) node).getAttributeNode(name) : null;
       if (attr != null) {
         return DependencyUtils.findDeclarationContainingPosition(
             dc, xmlContext, DomPositionFactory.createAttributePosition(attr, 0));
