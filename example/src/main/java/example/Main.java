@@ -513,6 +513,11 @@ public final class Main {
       System.out.println("not found: " + target);
       return;
     }
+    // the editor lets the name be edited only when the plug-in allows it
+    if (!DtuMenuManager.getRefactoringMenuManager().canRename(named.getOwningBaseObject())) {
+      System.out.println("rename not allowed: " + target);
+      return;
+    }
     try {
       ((oracle.jbo.dt.dependency.RefactoringManager) JdxRefactoringManager.getInstance()).rename(named, newName, false);
     } catch (Exception e) {
