@@ -6,10 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.bali.xml.gui.jdev.dependency.JDevDependencyContext;
+import oracle.bali.xml.model.XmlContext;
+import oracle.bali.xml.model.dependency.DependencyUtils;
+import oracle.bali.xml.model.dependency.Reference;
+import oracle.ide.Ide;
+import oracle.jbo.dt.dependency.xdf.db.DBObjectRefWrapper;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Attr;
+import org.w3c.dom.Element;
 
 class DbUsagesTest {
   @TempDir
@@ -62,6 +74,31 @@ class DbUsagesTest {
   void aTableOrColumnMissingFromTheOfflineDatabaseIsSaid() {
     assertEquals("not found: NOPE\n", Sample.run("db-usages", "NOPE"));
     assertEquals("not found: EMP.NOPE\n", Sample.run("db-usages", "EMP.NOPE"));
+  }
+
+  @Test
+  void eachColumnOfAViewsWhereAndOrderByIsReferencedOnceOnItsEntityUsagesTable() throws Exception {
+    XmlContext context = XMLSourceNode.getXmlContext(dir.resolve("model/EmpView.xml").toUri().toURL(), Ide.getActiveProject());
+    Element view = context.getModel().getDocument().getDocumentElement();
+    assertEquals(List.of("SAL"), columns(context, view.getAttributeNode("Where")));
+    view.setAttribute("Where", "Emp.SAL > 1.5 AND Emp.ENAME = 'X'");
+    assertEquals(List.of("SAL", "ENAME"), columns(context, view.getAttributeNode("Where")));
+    view.setAttribute("OrderBy", "ENAME desc");
+    assertEquals(List.of("ENAME"), columns(context, view.getAttributeNode("OrderBy")));
+  }
+
+  /** The columns that an attribute's database references name, each checked to be for its own declaration. */
+  private static List<String> columns(XmlContext context, Attr attr) {
+    List<String> columns = new ArrayList<String>();
+    JDevDependencyContext dc = new JDevDependencyContext();
+    for (Reference ref : DependencyUtils.getReferences(context, attr)) {
+      if (ref instanceof DBObjectRefWrapper) {
+        DBObjectRefWrapper column = (DBObjectRefWrapper) ref;
+        assertTrue(column.isReferenceFor(dc, column.findDeclaration(dc)), attr.getValue());
+        columns.add(attr.getValue().substring(column.getStartIndex(), column.getEndIndex()));
+      }
+    }
+    return columns;
   }
 
   // An entity of the sample's copy on a table (its name as written) with one attribute on a column of it.

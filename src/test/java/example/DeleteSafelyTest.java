@@ -7,9 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.bali.xml.model.XmlModel;
+import oracle.ide.Context;
+import oracle.ide.controller.IdeAction;
+import oracle.jdeveloper.refactoring.RefactoringManager;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.NodeList;
 
 /** Each test deletes in its own copy of the sample. */
 class DeleteSafelyTest {
@@ -60,6 +67,20 @@ class DeleteSafelyTest {
     String view = sample.read("model/EmpView.xml");
     assertFalse(view.contains("<ViewAccessor"), view);
     assertTrue(view.contains("ListVOName=\"DeptView1\""), view);
+  }
+
+  @Test
+  void everySelectedAccessorIsDeleted() throws Exception {
+    Path file = dir.resolve("model/EmpView.xml");
+    Files.writeString(file, Files.readString(file).replace("  <ListBinding",
+      "  <ViewAccessor\n    Name=\"JobView1\"\n    ViewObjectName=\"model.JobView\"/>\n  <ListBinding"));
+    Context context = Main.context("model.EmpView.DeptView1");
+    XmlModel model = XMLSourceNode.getXmlContext(context).getModel();
+    NodeList accessors = model.getDocument().getElementsByTagNameNS("*", "ViewAccessor");
+    model.getSelection().set(accessors.item(0), accessors.item(1));
+    IdeAction.find(RefactoringManager.SAFE_DELETE_CMD_ID).performAction(context);
+    String view = sample.read("model/EmpView.xml");
+    assertFalse(view.contains("<ViewAccessor"), view);
   }
 
   @Test

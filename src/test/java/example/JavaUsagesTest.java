@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -112,6 +115,23 @@ class JavaUsagesTest {
       assertTrue(found > 0, out);
     }
     assertFalse(Sample.run("find-usages", "model.Emp.Ename").contains(":1:1:"));
+  }
+
+  @Test
+  void aUsageWhoseGetterIsNotGeneratedKeepsItsOtherUsages() throws Exception {
+    Path impl = dir.resolve("model/AppModuleImpl.java");
+    Files.writeString(impl, Files.readString(impl).replace("getDeptView1()", "deptView1()"));
+    PrintStream err = System.err;
+    ByteArrayOutputStream errors = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(errors, true, StandardCharsets.UTF_8));
+    try {
+      assertEquals("Find usages for Usage: DeptView1\n"
+                   + "  model/AppModule.xml:22:39: ViewLinkUsage SrcViewUsageName=\"model.AppModule.DeptView1\"\n",
+                   Sample.run("find-usages", "model.AppModule.DeptView1"));
+    } finally {
+      System.setErr(err);
+    }
+    assertFalse(errors.toString(StandardCharsets.UTF_8).contains("Exception"), errors.toString(StandardCharsets.UTF_8));
   }
 
   /** The line:column of the usages printed in a file. */

@@ -4,11 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Stream;
+
+import oracle.ide.index.QueryResult;
+import oracle.jbo.dt.dependency.ProjectQueryResult;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -98,6 +103,20 @@ class MoveTest {
   void aMoveToABadPackageOrOntoAnObjectIsRefused() {
     assertEquals("\"1x\" is not a valid package name.\n", Sample.run("move", "model.Dept", "1x"));
     assertEquals("Move model.Dept to model\n  model.Dept already exists\n", Sample.run("move", "model.Dept", "model"));
+  }
+
+  @Test
+  void referencesAreFixedUpFileByFileFromTheLastOffset() throws Exception {
+    URL a = dir.resolve("A.xml").toUri().toURL();
+    URL b = dir.resolve("B.xml").toUri().toURL();
+    List<ProjectQueryResult> results = List.of(result(a, 40), result(b, 5), result(a, 10));
+    assertEquals(List.of(a + "@40", a + "@10", b + "@5"),
+                 Stream.of(ProjectQueryResult.sort(results))
+                   .map(r -> r.getQueryResult().getURL() + "@" + r.getQueryResult().getOffset()).toList());
+  }
+
+  private static ProjectQueryResult result(URL url, int offset) {
+    return new ProjectQueryResult(new QueryResult(url, offset, 1), null);
   }
 
   /** The sample's files, by path, with their text. */

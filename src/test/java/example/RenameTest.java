@@ -6,6 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+
+import oracle.jbo.dt.dependency.Util;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -74,8 +80,25 @@ class RenameTest {
     assertEquals("An object with the name \"Comm\" already exists.\n", Sample.run("rename", "model.Emp.Sal", "Comm"));
     assertEquals("An object with the name \"Comm\" already exists.\n"
                  + "The rename failed for the new name:\n\nComm\n", Sample.run("rename-api", "model.Emp.Sal", "Comm"));
-    assertEquals("Failed to rename \"ServiceViewUsage: EmpView1\". A Service Usage was found.\n",
-                 Sample.run("rename", "model.AppModule.EmpView1", "Emps"));
+    // the plug-in's own failure reaches the log too
+    List<String> warnings = new ArrayList<String>();
+    Handler handler = new Handler() {
+      public void publish(LogRecord record) {
+        warnings.add(record.getMessage());
+      }
+      public void flush() {
+      }
+      public void close() {
+      }
+    };
+    Util.getLogger().addHandler(handler);
+    try {
+      assertEquals("Failed to rename \"ServiceViewUsage: EmpView1\". A Service Usage was found.\n",
+                   Sample.run("rename", "model.AppModule.EmpView1", "Emps"));
+    } finally {
+      Util.getLogger().removeHandler(handler);
+    }
+    assertTrue(warnings.contains("The rename failed for the new name:\n\nEmps"), warnings.toString());
     assertEquals(emp, sample.read("model/Emp.xml"));
     assertEquals(appModule, sample.read("model/AppModule.xml"));
     // the failed rename left nothing behind to be saved with the next one

@@ -20,14 +20,12 @@ public final class ProjectQueryResult {
             @Override
             public int compare(ProjectQueryResult o1,
                                ProjectQueryResult o2) {
-                // Within the same URL, higher offsets sort first. For example, results at offsets
-                // 10 and 40 come out as 40 then 10.
+                // Results are grouped by URL, and within the same URL higher offsets sort first.
+                // For example, results at offsets 10 and 40 come out as 40 then 10.
                 QueryResult r1 = o1.getQueryResult();
                 QueryResult r2 = o2.getQueryResult();
-                // assumme same project, so check for same context, etc and
-                // return other < context (0 < 1) (other > editor (0 > 1))
-                return (r1.getURL().equals(r2.getURL()) && 
-                        r1.getOffset() < r2.getOffset()) ? +1: -1;
+                int byURL = r1.getURL().toString().compareTo(r2.getURL().toString());
+                return byURL != 0 ? byURL : Integer.compare(r2.getOffset(), r1.getOffset());
             }
         });
         return sortedReferences;

@@ -110,7 +110,7 @@ public final class RefactoringManager extends JdxRefactoringManager implements C
         if (element != null) {     
           name = element.getAttributeNodeNS(null, "Name");
           // A missing Name attribute raises an exception here. The catch below logs it and leaves
-          // oldName null, so no rename is run.
+          // oldName null, so no rename is run and the caller gets an exception.
           oldName = name.getNodeValue();        
           pos = DomPositionFactory.createAttributePosition(name, 0);  
           decl = DependencyUtils.findDeclarationContainingPosition(new JDevDependencyContext(), xmlContext, pos);        
@@ -122,10 +122,10 @@ public final class RefactoringManager extends JdxRefactoringManager implements C
         model.releaseReadLock();
       }
       
-      // Lookup failures are only logged at FINE or FINEST level. The caller gets no exception and
-      // no rename happens.
+      // A lookup failure is logged and thrown to the caller; no rename happens.
       if (oldName == null || decl == null) {
         Util.logFinest("could not identify attribute to rename " + jboNamedObject.getFullName());
+        throw new Exception("could not identify attribute to rename " + jboNamedObject.getFullName());
       } else {
         String title = Util.getRenameTitle(oldName); 
         renameHandler.executeOperation(xmlContext, ideContext, decl, new ValueInfo(oldName, newName), title, preview);

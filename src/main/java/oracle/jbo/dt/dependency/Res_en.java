@@ -112,7 +112,7 @@ final class Res_en extends ArrayResourceBundle
     // END OF MATERIAL TO LOCALIZE
     
     // LOCALIZE THIS
-    "Failed to rename '{0}'.",
+    "Failed to rename ''{0}''.",
     // END OF MATERIAL TO LOCALIZE
     
     // LOCALIZE THIS

@@ -68,7 +68,9 @@ public class EnumSwitchMigrator {
     */
    public boolean isWorking() {
       // True from the moment a thread is queued until the last queued thread has removed itself.
-      return updateThreads.size() > 0;
+      synchronized (updateThreads) {
+         return updateThreads.size() > 0;
+      }
    }
 
    /**

@@ -194,7 +194,8 @@ public class MethodUsageHandler
   
   /**
    * The new type must resolve before any edit starts. All edits sit between beginFileChanges and
-   * commitFileChanges, and any Throwable aborts them, so the file is not left half changed.
+   * commitFileChanges, and any Throwable aborts them, so the file is not left half changed. An
+   * enum constant that cannot take the new type aborts them too.
    */
   private boolean updateMethodType(Project ip, JavaManager javaManager, MethodUsageEntry endPoint,
   				   ValueInfo value)
@@ -224,7 +225,8 @@ public class MethodUsageHandler
         updateSignature(newType, method);
         // Get the Field name to find the enum field which needs to be updated too.
         String fieldName = endPoint.getFieldName();
-        fixEnumType(javaClass, fieldName, newType);
+        if (!fixEnumType(javaClass, fieldName, newType))
+          throw new IllegalStateException("could not update the enum constant " + fieldName);
         // The switch statement in setAttrInvokeAccessor has references to the type.
         // This method has to find the statement calling the setter and replace it
         // with the new type.

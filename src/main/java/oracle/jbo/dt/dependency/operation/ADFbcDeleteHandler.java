@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.bali.xml.dom.position.DomPosition;
@@ -151,7 +152,7 @@ public abstract class ADFbcDeleteHandler extends DeleteSafelyHandler {
     /**
      * With no explicit delete node, this falls back to the editor selection. If any declaration
      * has the wrong type, the whole selection is rejected before anything is deleted. An exception
-     * from delete is swallowed and reported as false. An empty node array returns true without
+     * from delete is logged and reported as false. An empty node array returns true without
      * deleting anything.
      */
     private boolean doChanges(XdfSearchCriteria criteria) {
@@ -185,6 +186,7 @@ public abstract class ADFbcDeleteHandler extends DeleteSafelyHandler {
             try {
                 delete(context, nodes, object);
             } catch (Exception e) {
+                logger.log(Level.WARNING, "delete failed: " + e.getMessage(), e);
                 return false;
             }
         }

@@ -73,8 +73,8 @@ public class ChangeAttrQueriableHandler extends OperationHandler
   }
  
   /**
-   * Only files whose XML type is ViewObject are handled. Every Throwable is swallowed here, so a
-   * failure in one file never reaches the caller's loop.
+   * Only files whose XML type is ViewObject are handled. Every Throwable is logged as a warning
+   * here, so a failure in one file never reaches the caller's loop.
    */
   private void fixupIndexedReference(JboEntityAttr eAttr, Project project, URL url) throws Exception
   {
@@ -120,7 +120,7 @@ public class ChangeAttrQueriableHandler extends OperationHandler
               lockReleased = true;
             }
           }
-          FixupReferenceTask task = new FixupReferenceTask(eAttr, model, url);
+          FixupReferenceTask task = new FixupReferenceTask(eAttr, ctx.getModel(), url);
           // Runs against the current context's model, which after a retry is the freshly created
           // one.
           task.runThrowingXCE(ctx.getModel());
@@ -128,7 +128,9 @@ public class ChangeAttrQueriableHandler extends OperationHandler
       }
     }
     catch (Throwable t)
-    {}
+    {
+      Util.logWarning("could not fix up reference in " + url + ": " + t.getMessage());
+    }
   }
   
   
@@ -201,6 +203,8 @@ public class ChangeAttrQueriableHandler extends OperationHandler
       catch (Exception e)
       {
         e.printStackTrace();
+        // the transaction fails with it
+        throw new IllegalStateException(e.getMessage(), e);
       }
     }
 

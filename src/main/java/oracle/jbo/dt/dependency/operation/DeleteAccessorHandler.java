@@ -35,11 +35,13 @@ public final class DeleteAccessorHandler extends ADFbcDeleteHandler {
     @Override                                                                                        
     protected void delete(XmlContext xmlContext, Node[] nodes, JboBaseObject wdo) throws Exception { 
         JboObject jwdo = (JboObject)wdo;                                                     
-        // Only the first node is used. Its Name attribute is read with no namespace.
-        String attrName = ((Element) nodes[0]).getAttributeNS(null, "Name");                         
-        JboViewAccessor attr = jwdo.findViewAccessorByName(attrName);                               
-        jwdo.removeViewAccessor(attr);                                                              
-        // Saves once, after the accessor has been removed.
+        // Every selected node is removed by its Name, read with no namespace.
+        for (Node node : nodes) {
+            String attrName = ((Element) node).getAttributeNS(null, "Name");                         
+            JboViewAccessor attr = jwdo.findViewAccessorByName(attrName);                               
+            jwdo.removeViewAccessor(attr);                                                              
+        }
+        // Saves once, after the accessors have been removed.
         jwdo.saveObject(true,true);                                                                  
     }                                                                                                
 

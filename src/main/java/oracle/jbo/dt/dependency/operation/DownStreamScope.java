@@ -2,6 +2,7 @@ package oracle.jbo.dt.dependency.operation;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 
 import oracle.ide.Context;
 import oracle.ide.dependency.Scope;
@@ -25,7 +26,8 @@ public class DownStreamScope extends Scope {
     @Override
     public Collection<Project> getProjects() {
         // Built once and cached, so later calls return the same collection even if project
-        // dependencies change. If the lookup is interrupted, it holds only the context's project.
+        // dependencies change. If the lookup is interrupted, the interrupt is kept and only the
+        // context's project is returned, uncached.
         if (projects == null) {
             projects = new ArrayList<Project>();
             Project project = context.getProject();
@@ -36,6 +38,9 @@ public class DownStreamScope extends Scope {
                     projects.addAll(depprojects);
                 }
             } catch (InterruptedException e1) {
+                Thread.currentThread().interrupt();
+                projects = null;
+                return Collections.singletonList(project);
             }
                       
         }

@@ -19,6 +19,7 @@ import oracle.ide.controller.IdeAction;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
 import oracle.ide.navigator.DeleteHandlerService;
+import oracle.jbo.dt.dependency.Util;
 import oracle.jbo.dt.jdevx.JdvXmlNode;
 import oracle.jbo.dt.jdevx.ui.JdxNode;
 import oracle.jdeveloper.refactoring.model.AbstractDeleteActionHandler;
@@ -77,12 +78,13 @@ public final class JdvXmlNodeDeleteActionHandler extends AbstractDeleteActionHan
     //Invoke base delete.
     public static void execute(Context context) {
         // Rebuilds the context so it holds JdvXmlNode items instead of JdxNode containers before
-        // the action runs. Exceptions are printed, not propagated.
+        // the action runs. Exceptions are printed and logged as warnings, not propagated.
         try {
             Context jdvContext = createJdvContext(context);
             IdeAction.find(47).performAction(jdvContext);
         } catch (Exception e) {
             e.printStackTrace();
+            Util.logWarning("could not delete: " + e.getMessage());
         }
     }
     

@@ -180,9 +180,9 @@ public class MoveHandler extends OperationHandler {
 
   /**
    * Moves the object's message bundle so its package follows the object. Nothing happens for
-   * objects that are not a JboObject, objects without a bundle, or when replacing the package
-   * leaves the bundle id unchanged. Example: a.b.Emp moved to package x.y turns bundle
-   * a.b.common.EmpMsgBundle into x.y.common.EmpMsgBundle.
+   * objects that are not a JboObject, objects without a bundle, when replacing the package
+   * leaves the bundle id unchanged, or when a file bundle's object has no declaration. Example:
+   * a.b.Emp moved to package x.y turns bundle a.b.common.EmpMsgBundle into x.y.common.EmpMsgBundle.
    */
   private void moveMsgBundleFile(Context context,JboBaseObject baseObject,String oldFullName) throws Exception{
     if(!(baseObject instanceof JboObject)){
@@ -231,6 +231,9 @@ public class MoveHandler extends OperationHandler {
       JDevDependencyContext dc = new JDevDependencyContext();
       JDevXmlContext xmlContext = jboObj.getXmlContext();
       Pair pair = Utils.findObjectDeclaration(dc, xmlContext);
+      if(pair==null){
+          return;
+      }
       ObjectDeclaration decl = (ObjectDeclaration)pair.getFirst();
       Utils.moveResourceBundleFile(dc,decl,msgBundleOldURL,msgBundleNewURL);
       String fileName = oldBundleId.substring(oldBundleId.lastIndexOf('.')+1);

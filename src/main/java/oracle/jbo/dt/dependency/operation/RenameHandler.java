@@ -40,13 +40,13 @@ public final class RenameHandler extends OperationHandler
       {
         String title = Util.getRenameTitle(oldName);
         RenameDialog dialog = new RenameDialog(dc, context, xmlContext.getModel(), decl, title, oldName);
-        // Any throwable from the dialog or the refactoring is discarded. Once the dialog has been
-        // set up, the event counts as handled.
+        // Any throwable from the dialog or the refactoring is logged as a warning. Once the dialog
+        // has been set up, the event counts as handled.
         try
         {
           executeOperation(context, xmlContext, decl, oldName, title, dialog);
         }
-        catch(Throwable t) { }
+        catch(Throwable t) { Util.logWarning(t.getMessage()); }
         return true;
       }
     }

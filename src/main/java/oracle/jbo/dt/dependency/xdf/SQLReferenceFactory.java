@@ -118,10 +118,10 @@ public class SQLReferenceFactory extends EntityUsageReferenceFactory {
                   continue;
                 }
                 String columnName = null;
-                // For the default entity the whole trimmed token is the column. Otherwise the
-                // column is the first word after a dot.
+                // For the default entity the column is the first word of the trimmed token, before
+                // any sort direction. Otherwise the column is the first word after a dot.
                 if (defaultEntity)
-                    columnName = token.trim();
+                    columnName = token.trim().split("\\s+")[0];
                 else {    
                   Matcher columnMatcher =  columnPattern.matcher(token);
                   if (columnMatcher.find()) {
@@ -256,6 +256,14 @@ public class SQLReferenceFactory extends EntityUsageReferenceFactory {
                   entityName = m.group();
                 } 
 
+                // The leading word is the column of the alias before it, also in the last token.
+                Matcher columnMatcher =  wordAtStart.matcher(token);
+
+                if (currentAlias != null && columnMatcher.find()) {
+                    String columnName = columnMatcher.group();
+                    addColumnReferences(xmlContext, node, text, references, currentAlias, offset, columnName);
+                }  
+                currentAlias = null;
                 if(!Pattern.matches("\\w+", entityName)) {
                   offset = offset + tokenLength + 1;
                   continue;
@@ -267,13 +275,6 @@ public class SQLReferenceFactory extends EntityUsageReferenceFactory {
                   continue;
                 }
  
-                Matcher columnMatcher =  wordAtStart.matcher(token);
-
-                if (currentAlias != null && columnMatcher.find()) {
-                    String columnName = columnMatcher.group();
-                    addColumnReferences(xmlContext, node, text, references, currentAlias, offset, columnName);
-                    currentAlias = null;
-                }  
                 if(!"".equals(entityName)){
                   //If the entity name was found, scan through value and find the occurrence of this entity.
                   int startIndex = getStartIndex(offset, "\\b" + entityName + "\\" + '.', text);

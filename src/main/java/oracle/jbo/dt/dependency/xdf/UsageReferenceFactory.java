@@ -41,8 +41,9 @@ public class UsageReferenceFactory extends ReferenceFactory
         // A positive start means the value carries a qualifier before the short usage name.
         int start = Utils.getStartIndex(value);
         // first resolve the object reference since the usage name could be
-        // fully qualified
-        if (start > 0) {
+        // fully qualified; a ServiceViewUsage refers to the object by its own reference below, as
+        // its index entries have it
+        if (start > 0 && !"ServiceViewUsage".equals(((Attr)node).getOwnerElement().getNodeName())) {
             String objectName = Utils.getParentName(value);
             // The qualifier is resolved as an object reference before the usage itself is added.
             references.addAll(orf.getReferences(xmlContext,node, objectName));

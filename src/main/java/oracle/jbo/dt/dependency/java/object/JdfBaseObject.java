@@ -2,6 +2,8 @@ package oracle.jbo.dt.dependency.java.object;
 
 import java.net.URL;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.gui.jdev.dependency.JDevDependencyContext;
@@ -504,9 +506,10 @@ public abstract class JdfBaseObject
         // idx 14, pre '.' and post '_'.
         if(text.startsWith(obj.getFullName()) && text.length() > obj.getFullName().length())
         {
-          // Only the first occurrence of declName is examined. idx must be positive because a
-          // preceding '.' is required.
-          int idx = text.indexOf(declName);
+          // The first occurrence of declName as a whole segment, from the last segment of the full
+          // name on, is examined. idx must be positive because a preceding '.' is required.
+          Matcher segment = Pattern.compile("\\." + Pattern.quote(declName) + "[._]").matcher(text);
+          int idx = segment.find(Math.max(obj.getFullName().lastIndexOf('.'), 0)) ? segment.start() + 1 : -1;
           if(idx > 0)
           {
             char pre = text.charAt(idx - 1);
@@ -515,7 +518,7 @@ public abstract class JdfBaseObject
             {
               // The +1 steps over the opening quote that was removed from text, so the offset
               // lands on declName in the source file.
-              offSet = litExpr.getStartOffset() + text.indexOf(declName) + 1;
+              offSet = litExpr.getStartOffset() + idx + 1;
               UsageEntry entry =
                 new ResourceUsageEntry(project, javaClass.getURL(), offSet, declName.length(), declName,
                                        decl);
@@ -681,7 +684,8 @@ public abstract class JdfBaseObject
             foundRef = false;
             if(tokStr.startsWith(obj.getFullName()) && tokStr.length() > obj.getFullName().length())
             {
-              int idx = tokStr.indexOf(declName);
+              Matcher segment = Pattern.compile("\\." + Pattern.quote(declName) + "[._]").matcher(tokStr);
+              int idx = segment.find(Math.max(obj.getFullName().lastIndexOf('.'), 0)) ? segment.start() + 1 : -1;
               if(idx > 0)
               {
                 char pre = tokStr.charAt(idx - 1);
@@ -734,8 +738,10 @@ public abstract class JdfBaseObject
     String prefix = "get";
     String getterName = prefix + shortName;
     // The getter is looked up by name with no parameter types. Its declared return type becomes
-    // the type used to match the getter entry.
+    // the type used to match the getter entry. A class without the getter has no accessor usages.
     JavaMethod method = javaClass.getDeclaredMethod(getterName, null);
+    if (method == null)
+      return;
     String javaType = method.getReturnType().getQualifiedName();
     SourceMethod sourceMethod = (SourceMethod) method.getSourceElement();
     String methodCall = getMethodCall(context, (UsageDeclaration) decl);

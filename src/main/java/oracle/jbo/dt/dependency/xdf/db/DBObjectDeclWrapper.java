@@ -34,6 +34,11 @@ public class DBObjectDeclWrapper extends Declaration
     this.dbDecl = dbDecl;
   }
 
+  public oracle.ide.dependency.Declaration getDBDeclaration()
+  {
+    return dbDecl;
+  }
+
   /** Does nothing; usages of database objects are not searched from here. */
   public void findUsages(DependencyContext context, FindUsagesCallback callback)
   {

@@ -133,7 +133,7 @@ public class DBObjectRefWrapper extends ADFbcReference
 
   /**
    * Check whether the other declaration is for this reference. The declarations
-   * are compared with equals.
+   * are compared with equals, a DBObjectDeclWrapper by the declaration it wraps.
    * @param dc  see super method
    * @param decl  see super method
    * @return  see super method
@@ -142,7 +142,8 @@ public class DBObjectRefWrapper extends ADFbcReference
   {
     oracle.ide.dependency.Declaration otherdbDecl = 
       decl instanceof oracle.ide.dependency.Declaration ? 
-        (oracle.ide.dependency.Declaration) decl : null;
+        (oracle.ide.dependency.Declaration) decl :
+      decl instanceof DBObjectDeclWrapper ? ((DBObjectDeclWrapper) decl).getDBDeclaration() : null;
     // Matches only when both declarations are non-null and equal.
     return dbDecl != null && otherdbDecl != null ? dbDecl.equals(otherdbDecl) : false;
   }

@@ -78,6 +78,9 @@ public class DBObjectReferenceProvider implements ReferenceProvider
             }
             catch (InterruptedException e)
             {
+              // cancelled: the interrupt is kept and the search stops with what it found
+              Thread.currentThread().interrupt();
+              return collection;
             }
           }
         }
