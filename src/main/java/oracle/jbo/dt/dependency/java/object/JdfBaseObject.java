@@ -508,8 +508,7 @@ public abstract class JdfBaseObject
         {
           // The first occurrence of declName as a whole segment, from the last segment of the full
           // name on, is examined. idx must be positive because a preceding '.' is required.
-          Matcher segment = Pattern.compile("\\." + Pattern.quote(declName) + "[._]").matcher(text);
-          int idx = segment.find(Math.max(obj.getFullName().lastIndexOf('.'), 0)) ? segment.start() + 1 : -1;
+          int idx = findKeySegment(text, obj, declName);
           if(idx > 0)
           {
             char pre = text.charAt(idx - 1);
@@ -684,8 +683,7 @@ public abstract class JdfBaseObject
             foundRef = false;
             if(tokStr.startsWith(obj.getFullName()) && tokStr.length() > obj.getFullName().length())
             {
-              Matcher segment = Pattern.compile("\\." + Pattern.quote(declName) + "[._]").matcher(tokStr);
-              int idx = segment.find(Math.max(obj.getFullName().lastIndexOf('.'), 0)) ? segment.start() + 1 : -1;
+              int idx = findKeySegment(tokStr, obj, declName);
               if(idx > 0)
               {
                 char pre = tokStr.charAt(idx - 1);
@@ -725,6 +723,16 @@ public abstract class JdfBaseObject
       if(buf != null && rbNode != null)
         ((TextNode) rbNode).releaseTextBuffer();
     }
+  }
+
+  /**
+   * The index of declName as a whole dot-separated segment of the key, followed by '.' or '_',
+   * from the last segment of the object's full name on; -1 when there is none.
+   */
+  private static int findKeySegment(String key, JboNamedObject obj, String declName)
+  {
+    Matcher segment = Pattern.compile("\\." + Pattern.quote(declName) + "[._]").matcher(key);
+    return segment.find(Math.max(obj.getFullName().lastIndexOf('.'), 0)) ? segment.start() + 1 : -1;
   }
 
   protected final void createAccessorEntry(Project project, UsageModel um, ADFbcDeclaration decl,
