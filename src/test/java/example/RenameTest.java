@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import oracle.jbo.dt.dependency.Util;
 
@@ -80,7 +81,8 @@ class RenameTest {
     assertEquals("An object with the name \"Comm\" already exists.\n", Sample.run("rename", "model.Emp.Sal", "Comm"));
     assertEquals("An object with the name \"Comm\" already exists.\n"
                  + "The rename failed for the new name:\n\nComm\n", Sample.run("rename-api", "model.Emp.Sal", "Comm"));
-    // the plug-in's own failure reaches the log too
+    // the plug-in's own failure reaches the log too (held here: the log keeps its loggers weakly)
+    Logger log = Util.getLogger();
     List<String> warnings = new ArrayList<String>();
     Handler handler = new Handler() {
       public void publish(LogRecord record) {
@@ -91,12 +93,12 @@ class RenameTest {
       public void close() {
       }
     };
-    Util.getLogger().addHandler(handler);
+    log.addHandler(handler);
     try {
       assertEquals("Failed to rename \"ServiceViewUsage: EmpView1\". A Service Usage was found.\n",
                    Sample.run("rename", "model.AppModule.EmpView1", "Emps"));
     } finally {
-      Util.getLogger().removeHandler(handler);
+      log.removeHandler(handler);
     }
     assertTrue(warnings.contains("The rename failed for the new name:\n\nEmps"), warnings.toString());
     assertEquals(emp, sample.read("model/Emp.xml"));
