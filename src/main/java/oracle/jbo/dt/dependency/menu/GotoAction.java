@@ -39,7 +39,7 @@ public class GotoAction
     // Keeps only the text after the last dot, or the whole name when there is none. For example,
     // "a.b.Dept" with name "Loc" gives the label argument "Dept.Loc".
     String parentName = objectName.substring(objectName.lastIndexOf('.') + 1);
-    putValue(NAME, Res.format(4, parentName + '.' + name));
+    putValue(NAME, Res.format(Res.GOTO, parentName + '.' + name));
   }
 
   public void actionPerformed(ActionEvent event)

@@ -51,7 +51,7 @@ public class MenuHandler implements Constants
     super();
     int actionID = ChangeTypeHandler.CHANGE_TYPE_ID;
     IdeAction action = IdeAction.get(actionID);
-    action.setName(Res.getString(15));
+    action.setName(Res.getString(Res.MENU_CHANGE_TYPE));
     
     if (operationHandlers == null)
     {

@@ -56,7 +56,7 @@ public class ChangeTypeHandler extends OperationHandler
 
       if (oldType != null && attributeName != null)
       {
-        String title = Res.format(1, attributeName);
+        String title = Res.format(Res.CHANGE_TYPE, attributeName);
 
         ChangeTypeDialog dialog = new ChangeTypeDialog(dc, context, 
                                                        xmlContext.getModel(), 

@@ -25,7 +25,7 @@ public final class FindUsagesHandler extends OperationHandler {
         Declaration decl = declaration.getFirst();
         String displayName = (String)decl.getMetadata(dc, "displayNameMetadata");
         // The title is a resource string formatted with the declaration's display name.
-        String title = Res.format(2, displayName);
+        String title = Res.format(Res.FIND_USAGES, displayName);
         executeOperation(xmlContext, context, (XmlDeclaration)decl, null, title, false);
         return true;
     }

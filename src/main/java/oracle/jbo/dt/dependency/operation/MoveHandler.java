@@ -303,7 +303,7 @@ public class MoveHandler extends OperationHandler {
     JDevXmlContext jdevXmlContext = (JDevXmlContext)xmlContext;
     Context ideContext = context.getSecond();
     URL url = jdevXmlContext.getURL();     
-    String title = Res.format(18,URLFileSystem.getFileName(url));
+    String title = Res.format(Res.MOVE_REF,URLFileSystem.getFileName(url));
     new RenameHandler().executeOperation(jdevXmlContext, ideContext, decl, value, title, false);
   }
   

@@ -83,10 +83,10 @@ public class ChangeTypeDialog extends RefactorDialog implements ActionListener
         domainPanel.setLayout(grid00);
         
         domainPanel.add(domainPicker.getLabel(),
-                        new GridConstraints(0,0,1,1,1.0,1.0,GridBagConstraints.WEST,0,new Insets(0,0,0,0),0,0));
+                        new GridConstraints(0,0,1,1,1.0,1.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,0,0,0),0,0));
 
         domainPanel.add(combo,
-                        new GridConstraints(1,0,3,1,1.0,1.0,GridBagConstraints.WEST,0,new Insets(0,0,0,0),0,0));
+                        new GridConstraints(1,0,3,1,1.0,1.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,0,0,0),0,0));
 
         domainPanel.add(domainPicker.getBrowserButton(),
                         new GridConstraints(4,0,1,1,1.0,1.0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(0,0,0,0),0,0));

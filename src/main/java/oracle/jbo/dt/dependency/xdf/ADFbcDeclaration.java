@@ -110,7 +110,7 @@ public abstract class ADFbcDeclaration extends XmlIndexDeclaration
     if (! JboNameUtil.isNameValid(newValue)) {
       String nodeName = getNode(context).getNodeName();
       String oldName = getValue(context);
-      throw new PropertyVetoException(Res.format(9, newValue),
+      throw new PropertyVetoException(Res.format(Res.NAME_INVALID, newValue),
                                     new PropertyChangeEvent(this, nodeName, oldName, newValue));
     }
   }

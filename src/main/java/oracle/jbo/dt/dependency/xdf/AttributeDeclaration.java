@@ -103,7 +103,7 @@ public class AttributeDeclaration
       {
           String nodeName = getNode(context).getNodeName();
           String oldName = baseObject.getName();
-          throw new PropertyVetoException(Res.format(10, newName),
+          throw new PropertyVetoException(Res.format(Res.NAME_EXISTS, newName),
                                           new PropertyChangeEvent(this, nodeName,  oldName, newName));
       }
     }
@@ -115,7 +115,7 @@ public class AttributeDeclaration
      // When the owner is a view object with SDO generated, the rename is refused with an error
      // result and nothing is changed.
      if (hasSDO(context)) {
-       Exception e = new RefactoringException(17, 
+       Exception e = new RefactoringException(Res.EX_RENAME_SVC_USAGE, 
                            context, this);
        e.printStackTrace();
        return new CommandResult(Severity.ERROR, e.getMessage());

@@ -118,7 +118,7 @@ public class ObjectDeclaration extends ADFbcDeclaration
       {
         String prop = getNode(ctx).getNodeName();
         String oldValue = obj.getName();
-        throw new PropertyVetoException(Res.format(10, name), 
+        throw new PropertyVetoException(Res.format(Res.NAME_EXISTS, name), 
           new PropertyChangeEvent(this, prop, oldValue, name));
       }
     }

@@ -7,6 +7,7 @@ import oracle.bali.xml.model.dependency.Declaration;
 import oracle.bali.xml.model.dependency.DependencyContext;
 import oracle.bali.xml.model.dependency.ValueInfo;
 import oracle.jbo.dt.dependency.RefactoringException;
+import oracle.jbo.dt.dependency.Res;
 import oracle.jbo.dt.dependency.Util;
 import oracle.jbo.dt.objects.JboAppModule;
 import oracle.jbo.dt.objects.JboBaseObject;
@@ -57,7 +58,7 @@ public class ServiceViewUsageReference extends UsageReference
   {
     // Always logs a warning and throws, so no update is ever applied.
     RefactoringException ex =
-      new RefactoringException(17, context, this);
+      new RefactoringException(Res.EX_RENAME_SVC_USAGE, context, this);
     Util.logWarning(ex.getMessage());
     throw ex;
   }

@@ -82,7 +82,7 @@ public class TypeDeclaration extends ADFbcDeclaration
         if (manager.getClass(newType) == null) {
             String prop = getNode(dctx).getNodeName();
             String oldVal = getNode(dctx).getNodeValue();
-            String msg = Res.format(11, newType);    
+            String msg = Res.format(Res.TYPE_NOT_FOUND, newType);    
             throw new PropertyVetoException(msg, new PropertyChangeEvent(this,
                                                                              prop,
                                                                              oldVal,
