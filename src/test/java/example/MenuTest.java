@@ -92,7 +92,7 @@ class MenuTest {
     Element root = model.getDocument().getDocumentElement();
     model.getSelection().set(root);
     assertEquals(Boolean.TRUE, state(move, editor));
-    model.getSelection().set(root, (Element) root.getElementsByTagName("Attribute").item(0));
+    model.getSelection().set(root, root.getElementsByTagName("Attribute").item(0));
     assertEquals(Boolean.FALSE, state(move, editor));
     // nor from anywhere else (a drag with no view)
     model.getSelection().set(root);
@@ -107,7 +107,7 @@ class MenuTest {
     int findUsages = RefactoringManager.FIND_USAGES_CMD_ID;
     int safeDelete = RefactoringManager.SAFE_DELETE_CMD_ID;
     assertEquals(List.of(true, true), List.of(state(findUsages, editor), state(safeDelete, editor)));
-    model.getSelection().set(sal, (Element) model.getDocument().getElementsByTagName("ViewAttribute").item(0));
+    model.getSelection().set(sal, model.getDocument().getElementsByTagName("ViewAttribute").item(0));
     assertEquals(List.of(false, true), List.of(state(findUsages, editor), state(safeDelete, editor)));
     model.getSelection().clear();
     assertEquals(List.of(true, true), List.of(state(findUsages, editor), state(safeDelete, editor)));

@@ -263,8 +263,7 @@ public final class Main {
     }
     java.util.Map<String, byte[]> before = RefactoringManager.snapshot(project);
     Ide.setAnswer(answer);
-    oracle.jbo.dt.dependency.RefactoringManager refactoring =
-      (oracle.jbo.dt.dependency.RefactoringManager) JdxRefactoringManager.getInstance();
+    JdxRefactoringManager refactoring = JdxRefactoringManager.getInstance();
     try {
       SwingUtilities.invokeAndWait(() -> {
         for (JboAttribute attr : object.getAttributesList()) {

@@ -98,11 +98,9 @@ public class MenuHandler implements Constants
     // named object from the XML model if it belong to the current object
     JboBaseObject currentObject = null;
     
-    // The cast to Object lets the compiler accept this check and cast whatever the declared type
-    // of the view is.
-    if ((Object)ideContext.getView() instanceof JeoEditor)
+    if (ideContext.getView() instanceof JeoEditor)
     {
-      JeoEditor editor = (JeoEditor)(Object)ideContext.getView();
+      JeoEditor editor = (JeoEditor)ideContext.getView();
       currentObject = editor.getObject();
     }
     

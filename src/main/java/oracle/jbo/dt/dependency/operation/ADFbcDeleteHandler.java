@@ -197,8 +197,8 @@ public abstract class ADFbcDeleteHandler extends DeleteSafelyHandler {
     private Pair<Node[], Collection<Declaration>>
     getSelectedNodes(JDevXmlContext context) {
         XmlModel model = context.getModel();
-        Pair<Node[], Collection<Declaration>> pair =
-            (Pair<Node[], Collection<Declaration>>)new ReadOnlyTask<Pair<Node[], Collection<Declaration>>>() {
+        return
+            new ReadOnlyTask<Pair<Node[], Collection<Declaration>>>() {
                 @Override
                 protected Pair<Node[], Collection<Declaration>>
                 runImpl(AbstractModel model) {
@@ -221,7 +221,6 @@ public abstract class ADFbcDeleteHandler extends DeleteSafelyHandler {
                                                                      declarations);
                 }
             }.run(model);
-        return pair;
     }
 
     @Override
@@ -247,8 +246,7 @@ public abstract class ADFbcDeleteHandler extends DeleteSafelyHandler {
                 iter.next();
                 UsageModel singleUsage = doFindUsages(new UsageModel(), searchOperation, project, urls, progressIndicator);
                 // Remove any references we find which are actually located in one of the docs to be deleted
-                for (Object o: singleUsage.getUsageEntries()) {
-                    BaseUsageEntry entry = (BaseUsageEntry)o;
+                for (BaseUsageEntry entry : singleUsage.getUsageEntries()) {
                     if (!urlsToBeDeleted.contains(entry.getURL()))
                         usageModel.addUsageEntry(entry);
                     else
@@ -416,9 +414,7 @@ public abstract class ADFbcDeleteHandler extends DeleteSafelyHandler {
      */
     private boolean canDeleteReference(UsageEntry entry) {
         TextNode t = entry.getTextNode();
-        // Casting to Object lets instanceof compile even when the compiler sees the two static
-        // types as unrelated. The same applies to the ObjectReference checks below.
-        if ((Object)t instanceof JdvXmlSourceNode) {
+        if (t instanceof JdvXmlSourceNode) {
             JDevDependencyContext dc = new JDevDependencyContext();
             Context ideContext = getContext(entry.getProject(), entry.getURL());
             XmlContext xmlContext = JdvXmlSourceNode.getXmlContext(ideContext);
@@ -450,8 +446,8 @@ public abstract class ADFbcDeleteHandler extends DeleteSafelyHandler {
                         int start = attr.getNodeValue().length() - entry.getLength();
                         pos = DomPositionFactory.createAttributePosition(attr, start);
                         XmlReference r = DependencyUtils.findReferenceContainingPosition(dc, xmlContext, pos);
-                        if ((Object)r instanceof ObjectReference)
-                            return ((ObjectReference)(Object)r).canDeleteSafely(dc);
+                        if (r instanceof ObjectReference)
+                            return ((ObjectReference)r).canDeleteSafely(dc);
                     }    
                 }
             } finally {
@@ -642,8 +638,7 @@ public abstract class ADFbcDeleteHandler extends DeleteSafelyHandler {
                oracle.jdeveloper.refactoring.util.Util.setOperationHints(searchOperation, javaClass,
                                                                          includeMembers);
                searchOperation.doSearch(progressIndicator);
-               for (Object o : searchOperation.getUsageModel().getUsageEntries()) {
-                   BaseUsageEntry entry = (BaseUsageEntry)o;
+               for (BaseUsageEntry entry : searchOperation.getUsageModel().getUsageEntries()) {
                    if (!isOwnedJavaReference(app, object, entry))
                        classUsageModel.addUsageEntry(entry);
                }

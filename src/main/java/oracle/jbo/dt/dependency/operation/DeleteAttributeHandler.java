@@ -95,10 +95,8 @@ public class DeleteAttributeHandler extends ADFbcDeleteHandler
    * Checks whether the usage lies in generated attribute code.
    */
   private boolean isGeneratedCode(BaseUsageEntry usage) {
-      // The cast through Object lets the instanceof check compile even if the two types are not
-      // statically related.
-      if ((Object)usage instanceof SourceElementEntry) {
-          SourceElementEntry justInCaseNotSourceElem = (SourceElementEntry)(Object)usage;
+      if (usage instanceof SourceElementEntry) {
+          SourceElementEntry justInCaseNotSourceElem = (SourceElementEntry)usage;
           SourceElement elem = justInCaseNotSourceElem.getSourceElementOrThrow();
           NameSym ns;
           // Only name symbols are inspected. Their owner shows whether the reference sits in a

@@ -131,7 +131,7 @@ public final class DeleteSafelyHandler extends OperationHandler {
                               JDevXmlContext xmlContext) {      
       // A missing pair or declaration means nothing is deleted, but the event still counts as
       // handled.
-      Declaration decl = declaration != null ? (Declaration)declaration.getFirst() : null;
+      Declaration decl = declaration != null ? declaration.getFirst() : null;
       if (decl != null) {
          String displayName = (String)decl.getMetadata(dc, "displayNameMetadata");
          executeOperation(xmlContext, context, (XmlDeclaration)decl, null, displayName, false);
@@ -226,7 +226,7 @@ public final class DeleteSafelyHandler extends OperationHandler {
     if (update && !(context.getView() instanceof ProjectNavigatorWindow)) {
       JDevDependencyContext dc = new JDevDependencyContext();
       Pair<Declaration, Integer> pair = Utils.findDeclaration(dc, JDevXmlContext.getXmlContext(context));    
-      Declaration decl = pair != null ? (Declaration)pair.getFirst() : null;
+      Declaration decl = pair != null ? pair.getFirst() : null;
       if (decl instanceof AttributeDeclaration) {
         return !((AttributeDeclaration)decl).isDomainAttribute();
       }

@@ -101,8 +101,8 @@ public final class JdvXmlNodeDeleteActionHandler extends AbstractDeleteActionHan
             return createSearchCriteria(context);
         } else {
           MultiDocSearchCriteria criteria = new MultiDocSearchCriteria();
-          for (Iterator nodeIterator = nodes.iterator(); nodeIterator.hasNext(); ) {
-            Node node = (JdvXmlNode)nodeIterator.next();
+          for (Iterator<JdvXmlNode> nodeIterator = nodes.iterator(); nodeIterator.hasNext(); ) {
+            Node node = nodeIterator.next();
             Context nodeContext = Context.newIdeContext(node);
             criteria.addCriteria(createSearchCriteria(nodeContext));
           }

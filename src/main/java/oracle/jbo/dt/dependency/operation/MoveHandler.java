@@ -77,11 +77,11 @@ public class MoveHandler extends OperationHandler {
    */
   public void ensureUpdated(JboBaseObject jboObject) throws Exception {
     JDevDependencyContext dc = new JDevDependencyContext();
-    XmlContext xmlContext = Util.getXmlContext(jboObject);
+    JDevXmlContext xmlContext = Util.getXmlContext(jboObject);
     if (xmlContext == null) {
       throw new Exception("Unable to find the references for " + jboObject.getFullName());
     }
-    Pair<Declaration, Integer> decl = Utils.findObjectDeclaration(dc, (JDevXmlContext)xmlContext);
+    Pair<Declaration, Integer> decl = Utils.findObjectDeclaration(dc, xmlContext);
 
     if (decl != null) {
       FindUsagesCallback callback = new FindUsagesCallback();
@@ -160,9 +160,9 @@ public class MoveHandler extends OperationHandler {
   private void fixUpResourceRefs(JboBaseObject jboObject, DependencyContext dc, ValueInfo value) {
     try {
       //fix up resource references
-      XmlContext xmlContext = Util.getXmlContext(jboObject);
+      JDevXmlContext xmlContext = Util.getXmlContext(jboObject);
       Pair<Declaration, Integer> decl =
-          Utils.findObjectDeclaration((JDevDependencyContext)dc, (JDevXmlContext)xmlContext);
+          Utils.findObjectDeclaration((JDevDependencyContext)dc, xmlContext);
       if (decl != null) {
         // mRefs is in file order: fixed from the last, so that edits leave the earlier offsets true
         Collections.reverse(mRefs);
@@ -359,10 +359,9 @@ public class MoveHandler extends OperationHandler {
       if (DomUtils.isAttribute(node)) {
         Attr attr = (Attr)node;
         XmlContext xmlContext = model.getContext();
-        Declaration decl = getDeclaration(xmlContext, attr);
-        //a non-null declaration is always a PackageDeclaration
+        PackageDeclaration decl = getDeclaration(xmlContext, attr);
         if (decl != null) {
-          packageDeclaration = (PackageDeclaration)decl;
+          packageDeclaration = decl;
           return;
         }
 

@@ -30,7 +30,7 @@ public final class RenameHandler extends OperationHandler
   {
     // Only ADFbcDeclaration instances can be renamed. Anything else returns false so the event is
     // not handled.
-    Declaration d = (Declaration)declaration.getFirst();
+    Declaration d = declaration.getFirst();
     if(d instanceof ADFbcDeclaration)
     {
       ADFbcDeclaration decl = (ADFbcDeclaration)d;
@@ -62,7 +62,7 @@ public final class RenameHandler extends OperationHandler
     {
       JDevDependencyContext dc = new JDevDependencyContext();
       Pair<Declaration, Integer> pair = Utils.findDeclaration(dc, JDevXmlContext.getXmlContext(context));
-      Declaration decl = pair != null ? (Declaration)pair.getFirst() : null;
+      Declaration decl = pair != null ? pair.getFirst() : null;
       if(decl != null)
         return Boolean.valueOf(decl.supportsCommand("renameCommand"));
     }

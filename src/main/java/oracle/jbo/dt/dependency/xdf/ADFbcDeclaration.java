@@ -305,7 +305,7 @@ public abstract class ADFbcDeclaration extends XmlIndexDeclaration
         JboBaseObject object = getJboBaseObject(context);
       if (object == null || !object.isLoaded()) {
           Pair<JboBaseObject, Project> pair = findJboBaseObject(context);
-          object = pair != null ? (JboBaseObject)pair.getFirst() : null;
+          object = pair != null ? pair.getFirst() : null;
           if (object == null || !object.isLoaded()) {
               // Fallback: derive the object name from the file's parent path relative to its
               // project, with '/' replaced by '.'.
@@ -324,7 +324,7 @@ public abstract class ADFbcDeclaration extends XmlIndexDeclaration
               if (pair == null) {
                   return null;
               }
-              project = (Project)pair.getSecond();
+              project = pair.getSecond();
               // Loads every local object of the application, then asks the model for the object
               // again.
               JboApplication app = JdvApplication.findApplicationInstance(project);

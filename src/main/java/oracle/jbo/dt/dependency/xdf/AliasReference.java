@@ -29,9 +29,9 @@ public final class AliasReference
   {
     if (declaration instanceof AliasDeclaration)
     {
-      AliasDeclaration aliasDecl = ((AliasDeclaration) declaration);
+      AliasDeclaration aliasDecl = (AliasDeclaration) declaration;
       String refAlias = getValue(context);
-      String declAlias = ((AliasDeclaration) declaration).getAlias();
+      String declAlias = aliasDecl.getAlias();
       // A match needs equal alias text and a declaration either in this file or in the ancestor
       // model whose SelectList holds the alias.
       return  refAlias.equals(declAlias)

@@ -65,7 +65,7 @@ implements Constants
       if(traversalData.containsKey("XSD_ID_DECLARATIONS")) {
         HashMap<String, IdDeclaration> declarationCache = (HashMap) traversalData.get("XSD_ID_DECLARATIONS");
         if(declarationCache.containsKey(mEntityName))
-          return (Declaration)declarationCache.get(mEntityName);
+          return declarationCache.get(mEntityName);
       }
       }
       finally {

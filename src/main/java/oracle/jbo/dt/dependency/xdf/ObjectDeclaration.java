@@ -180,7 +180,7 @@ public class ObjectDeclaration extends ADFbcDeclaration
           // list resource bundles are not renamed
           if (nrb != null && !Utils.isListResourceBundle(nrb))
           {
-            moveMsgBundleFile(ctx, (JboObject)jboObject, oldName, nrb, context);
+            moveMsgBundleFile(ctx, boObject, oldName, nrb, context);
           } 
         }
       }

@@ -40,7 +40,7 @@ public final class ProjectReference extends ObjectReference
                 .findBusinessComponentProjectNode(project, projName);
 
       // When no business component project node has that name, the current project is used.
-      project = (p != null) ? (Project)p.getSecond() : project;
+      project = (p != null) ? p.getSecond() : project;
       final JboApplication app = JdvApplication.findApplicationInstance(project);
 
       if (app != null) {

@@ -122,7 +122,7 @@ public class ResourceReferenceFactory extends
    */
   private boolean isVariableResId(JboView view, String varName) {
     if (view instanceof JboView) {
-      JboVariableManager varMgr = ((JboView)view).getVariableManager();
+      JboVariableManager varMgr = view.getVariableManager();
       if (varMgr != null) {
         JboVariableHelper varHelper = varMgr.getJboVariable(varName, false);
         return (varHelper != null);

@@ -114,8 +114,8 @@ public class TargetAttributeReferenceFactory extends ReferenceFactory
 
         @Override
         protected JboViewAttr findViewAttribute(DependencyContext context) {
-            JboView object = (JboView)Utils.findBusinessComponentObject(JboView.class,
-                                                                       targetName);
+            JboView object = Utils.findBusinessComponentObject(JboView.class,
+                                                               targetName);
 
             // Returns null when no view object has that name, or when the view object has no such
             // attribute.

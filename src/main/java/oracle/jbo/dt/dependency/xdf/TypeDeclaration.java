@@ -107,7 +107,7 @@ public class TypeDeclaration extends ADFbcDeclaration
         // XML usages are reported first. Java usages are added only when the object has a handler.
         super.findUsages(dctx, callback);
         JboBaseObject jboObj = getJboBaseObject(dctx);
-        JdfObject jdfObj = (JdfObject)JboBaseObjectType.getObjectHandler(jboObj);
+        JdfObject jdfObj = JboBaseObjectType.getObjectHandler(jboObj);
         if (jdfObj != null) {
             UsageModel um = new UsageModel();
             Project project = Utils.getProject(getXmlContext(dctx));

@@ -25,7 +25,6 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.CharacterData;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.events.EventTarget;
 import org.w3c.dom.events.MutationEvent;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -45,9 +44,9 @@ public class XmlModel extends AbstractModel {
   public XmlModel(XmlContext context) throws IOException {
     this.context = context;
     this.document = parse(context.getURL());
-    ((EventTarget) document).addEventListener("DOMSubtreeModified", e -> changed(), false);
+    document.addEventListener("DOMSubtreeModified", e -> changed(), false);
     for (String type : new String[] {"DOMAttrModified", "DOMCharacterDataModified", "DOMNodeInserted", "DOMNodeRemoved"}) {
-      ((EventTarget) document).addEventListener(type, e -> record((MutationEvent) e), false);
+      document.addEventListener(type, e -> record((MutationEvent) e), false);
     }
   }
 

@@ -8,7 +8,6 @@ import oracle.bali.xml.gui.jdev.refactoring.xdf.handler.XmlefXdfRefactoringHandl
 import oracle.bali.xml.gui.jdev.undo.TransactionMediator;
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlModel;
-import oracle.bali.xml.model.dependency.BaseDeclRef;
 import oracle.bali.xml.model.dependency.CommandResult;
 import oracle.bali.xml.model.dependency.DependencyContext;
 import oracle.bali.xml.model.dependency.FindUsagesCallback;
@@ -71,7 +70,7 @@ public class SearchOperationImpl implements SearchOperation {
     decl.findUsages(dependencyContext, callback);
     for (Reference reference : callback.getReferences()) {
       Object entry = reference instanceof XmlReference ? entry((XmlReference) reference)
-          : ((BaseDeclRef) reference).getMetadata(dependencyContext, "usageEntry");
+          : reference.getMetadata(dependencyContext, "usageEntry");
       if (entry instanceof UsageEntry) {
         usageModel.addUsageEntry((UsageEntry) entry);
       }

@@ -369,7 +369,7 @@ public abstract class JdfBaseObject
                                         SourceMethod method, final String methodName)
   {
     LiteralExpr literalRef =
-      (LiteralExpr) JdfJot.getLiteralExpr(method.getSourceElement().getChildren(),
+      JdfJot.getLiteralExpr(method.getSourceElement().getChildren(),
                                           new LiteralComparable(shortName)
                                           {
                                             public int compareTo(Object o)

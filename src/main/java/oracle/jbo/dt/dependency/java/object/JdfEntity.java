@@ -138,9 +138,7 @@ public class JdfEntity extends JdfBaseObject
     Object o = obj;
     if (decl instanceof AttributeDeclaration)
     {
-      // The cast goes through Object so it compiles whatever the declared types are. It still
-      // fails at run time if the object is not an entity.
-      JboEntity vo = (JboEntity) (Object) obj;
+      JboEntity vo = (JboEntity) obj;
       DependencyContext ctx = new JDevDependencyContext();
       String attrName = decl.getReferenceValue(ctx);
       o = vo.findAttributeByName(attrName);
@@ -152,8 +150,8 @@ public class JdfEntity extends JdfBaseObject
   {
     // Attributes keep their own resource owner, so an attribute never uses the object-level lookup
     // in the base class.
-    if ((Object) obj instanceof JboAttribute)
-      return ((JboAttribute) (Object) obj).getResourceOwner();
+    if (obj instanceof JboAttribute)
+      return ((JboAttribute) obj).getResourceOwner();
     return super.getResourceOwner(obj);
   }
   

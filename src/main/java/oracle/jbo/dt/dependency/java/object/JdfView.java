@@ -204,8 +204,8 @@ public class JdfView extends JdfBaseObject
    */
   protected ResourceOwner getResourceOwner(JboNamedObject obj)
   {
-    if ((Object) obj instanceof JboAttribute)
-      return ((JboAttribute) (Object) obj).getResourceOwner();
+    if (obj instanceof JboAttribute)
+      return ((JboAttribute) obj).getResourceOwner();
     if (obj instanceof JboVariableHelper)
       return ((JboVariableHelper) obj).getOwner();
     return super.getResourceOwner(obj);

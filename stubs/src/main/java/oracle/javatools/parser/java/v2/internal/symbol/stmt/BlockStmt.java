@@ -10,7 +10,7 @@ import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 public class BlockStmt extends Stmt {
   @Override
   protected List<Sym> makeChildren() {
-    return List.of(parts() != null ? part(new BlockSym(), parts()) : part(new BlockSym(), null));
+    return List.of(part(new BlockSym(), parts()));
   }
 
   public BlockSym getBlockSym() {
