@@ -94,7 +94,6 @@ public class EnumSwitchMigrator {
       context.setProject(project);
       final SearchOperationImpl searchOperation = new SearchOperationImpl(context, searchCriteria);
       final JavaClass finalJavaClass = javaClass;
-      final JavaField finalField = field;
       final Project finalProject = project;
       Runnable r =  new Runnable() {
          public void run() {

@@ -218,9 +218,8 @@ public class MethodUsageHandler
       JtJot2.beginFileChanges(ip, sourceFile);
       SourceMethod method = JdfJot.getMethod(javaClass, methodSignature);
       JavaType retType = method.getResolvedType();
-      String voidPrim = "void";
       // A void return marks the setter; any other return type is treated as the getter.
-      if (retType.equals(PrimitiveType.lookupPrimitive(voidPrim))) {
+      if (retType.equals(PrimitiveType.lookupPrimitive("void"))) {
         // If return type is void, it is a setXxx method.
         updateSignature(newType, method);
         // Get the Field name to find the enum field which needs to be updated too.
@@ -289,8 +288,7 @@ public class MethodUsageHandler
             // in case if certain attribute doesn't use setXxx(), e.g. "AverageIncome", ignore
             // the record
             String text = sourceElement.getText();
-            String s = oldText;
-            if (text.startsWith(s)) {
+            if (text.startsWith(oldText)) {
               return 0;
             } else {
               return 1;

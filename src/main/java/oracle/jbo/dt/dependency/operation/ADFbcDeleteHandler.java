@@ -658,10 +658,9 @@ public abstract class ADFbcDeleteHandler extends DeleteSafelyHandler {
     private SearchClassCriteria createSearchCriteria(JavaClass javaClass,
                                                      boolean searchInComments,
                                                      boolean searchInNonJavaFiles) {
-        SearchClassCriteria criteria =
+        return
             new SearchClassCriteria(ClassDescription.createClassDescription(javaClass),
                                     searchInComments, searchInNonJavaFiles);
-        return criteria;
     }
 
     /**

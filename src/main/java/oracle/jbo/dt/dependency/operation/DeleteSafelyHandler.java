@@ -120,11 +120,8 @@ public final class DeleteSafelyHandler extends OperationHandler {
     // is selected.
     Node selected = decl.getDomRange(new JDevDependencyContext()).getStart().getTargetNode();
     XdfSearchCriteria deleteCriteria = createSafeDeleteCriteria(xmlContext, decl, title, selected);
-    boolean status =
     RefactoringManager.getRefactoringManager().runSafeDelete(ideContext, deleteCriteria,
                                                              null);
-    if (status) {
-    }
   }
   
   protected boolean handleEvent(Pair<Declaration, Integer> declaration, DependencyContext dc, Context context, 

@@ -221,7 +221,7 @@ public final class JdvXmlNodeDeleteActionHandler extends AbstractDeleteActionHan
             final Iterator<XdfSearchCriteria> inner = this.criteria.iterator();
             // Every iterator shares the current field, so advancing any of them changes which
             // criteria the delegating methods act on.
-            Iterator<XdfSearchCriteria> iter = new Iterator<XdfSearchCriteria>() {
+            return new Iterator<XdfSearchCriteria>() {
                 public boolean hasNext() {
                     return inner.hasNext();
                 }
@@ -236,8 +236,6 @@ public final class JdvXmlNodeDeleteActionHandler extends AbstractDeleteActionHan
                 }
                 
             };
-            
-            return iter;
         }
 
         private XdfSearchCriteria getCurrent() {

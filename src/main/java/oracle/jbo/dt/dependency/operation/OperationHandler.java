@@ -80,8 +80,7 @@ public abstract class OperationHandler
 
   public boolean handlesOperation(SearchOperation searchOperation)
   {
-    SearchCriteria criteria;
-    criteria = searchOperation.getCriteria();
+    SearchCriteria criteria = searchOperation.getCriteria();
     if(!(criteria instanceof XdfSearchCriteria))
       return false;
     XdfSearchCriteria searchCriteria = (XdfSearchCriteria)criteria;
@@ -153,13 +152,10 @@ public abstract class OperationHandler
 
   public boolean doChanges(SearchOperation searchOperation, UsageModel usageModel, Project project)
   {
-    boolean retVal;
-    DependencyContext dc;
-    XdfSearchCriteria criteria;
-    retVal = false;
-    criteria = (XdfSearchCriteria)searchOperation.getCriteria();
+    boolean retVal = false;
+    XdfSearchCriteria criteria = (XdfSearchCriteria)searchOperation.getCriteria();
     XmlDeclaration decl = criteria.getXmlDeclaration();
-    dc = new JDevDependencyContext();
+    DependencyContext dc = new JDevDependencyContext();
     TransactionToken token = TransactionMediator.getInstance().createToken();
     // A token that already has an owner or name keeps it.
     token.setOwnerIfUnset(this);

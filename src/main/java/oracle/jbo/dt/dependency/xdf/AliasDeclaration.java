@@ -111,7 +111,7 @@ public final class AliasDeclaration
     final int start = getStartIndex();
     final int end = getEndIndex();
 
-    boolean ok = new NonDomMutationTransactionTask()
+    return new NonDomMutationTransactionTask()
     {
       protected void performTask(AbstractModel model)
       {
@@ -135,8 +135,6 @@ public final class AliasDeclaration
       }
 
     }.run(model);
-
-    return ok;
   }
 
 }

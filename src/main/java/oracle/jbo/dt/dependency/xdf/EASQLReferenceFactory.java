@@ -38,7 +38,7 @@ public final class EASQLReferenceFactory extends SQLReferenceFactory
   protected String getFromList(Element sqlQueryElement)
   {
     final XmlContext xmlContext = getXmlContext(sqlQueryElement);
-    final String fromText = new ReadOnlyTask<String>()
+    return new ReadOnlyTask<String>()
     {
       protected String runImpl(XmlModel owningModel)
       {
@@ -49,7 +49,6 @@ public final class EASQLReferenceFactory extends SQLReferenceFactory
         return dbName + ' ' + aliasName;
       }
     }.run(xmlContext);
-    return fromText;
   }
  
   private XmlContext getXmlContext(final Element sqlQueryElement)

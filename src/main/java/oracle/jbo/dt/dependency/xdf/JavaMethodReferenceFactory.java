@@ -68,7 +68,7 @@ public class JavaMethodReferenceFactory
   private void addParameterType(ArrayList<String> parameters, Element parameterElement) {
     String type = parameterElement.getAttribute("Type");
     // Only "true", in any letter case, counts; a missing attribute means not generic.
-    Boolean isGeneric = Boolean.parseBoolean(parameterElement.getAttribute("IsGeneric"));
+    boolean isGeneric = Boolean.parseBoolean(parameterElement.getAttribute("IsGeneric"));
     if(isGeneric) {
       // Appends the type arguments from descendant Element tags. For example, "java.util.Map" with
       // "String" and "Integer" becomes "java.util.Map<String,Integer>". With no Element children
@@ -107,9 +107,8 @@ public class JavaMethodReferenceFactory
            // interface names are attributes of the root element
            final Element rootElement = owningModel.getDocument().
              getDocumentElement();
-           String clientClassName = rootElement.
+           return rootElement.
              getAttribute(interfaceAttr);
-           return clientClassName;
          }
        });
   }

@@ -46,9 +46,7 @@ public final class ProjectReference extends ObjectReference
       if (app != null) {
         URL appUrl = app.getXMLFileURL();
 
-        XmlModel appModel = Utils.findXmlModel(appUrl);
-
-        return appModel;
+        return Utils.findXmlModel(appUrl);
       }
     }
     

@@ -40,8 +40,7 @@ public class UsageReference extends ADFbcReference {
      * instead.
      */
     protected String getFullName(DependencyContext dctx, String value) {
-        value = getBaseObjectFullName(dctx) + '.' + value;
-        return value;
+        return getBaseObjectFullName(dctx) + '.' + value;
     }
 
     protected XmlModel findDeclarationModel(DependencyContext dctx) {

@@ -293,8 +293,7 @@ public class Utils implements Constants
        xmlNode.checkForLoad(project);
      }
      
-     JboBaseObject jboObject = xmlNode != null ? xmlNode.getJboObject(): null;
-     return jboObject;
+     return xmlNode != null ? xmlNode.getJboObject(): null;
    }
 
   public static JdvXmlNode
@@ -615,8 +614,7 @@ public class Utils implements Constants
     int index = endIndexOfObj(resBunName);
     if(index < 0)
         return null;
-    String objName = resBunName.substring(0, index);
-    return objName;
+    return resBunName.substring(0, index);
   }
 
   public static String getObjectShortNameFromResouceBundleName( String resBunName) {

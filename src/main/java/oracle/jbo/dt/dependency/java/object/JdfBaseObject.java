@@ -587,7 +587,6 @@ public abstract class JdfBaseObject
       DependencyContext ctx = new JDevDependencyContext();
       Context ideCtx = Context.newIdeContext(rbNode);
       ideCtx.setProject(project);
-      XMLSourceNode node = (XMLSourceNode) rbNode;
       XmlContext xCtx = XMLSourceNode.getXmlContext(ideCtx);
       XmlModel model = xCtx.getModel();
       NodeList transUnits = null;
@@ -666,11 +665,10 @@ public abstract class JdfBaseObject
       {
         PropertiesLexer pLex = new PropertiesLexer();
         pLex.setTextBuffer(buf);
-        LexerToken tok =null;
         int startOffset = -1;
         String declName = Utils.getShortName(decl.getReferenceValue(ctx));
         boolean foundRef = false;
-        tok = pLex.createLexerToken();
+        LexerToken tok = pLex.createLexerToken();
         pLex.lex(tok);
         // Lexes the whole properties buffer until token kind 0. Only tokens of kind 11 are checked
         // against declName, with the same two key shapes as in the list bundle.
