@@ -205,9 +205,9 @@ public final class JdfJot implements Constants {
      * MethodSym. Same-named symbols under other parents are skipped.
      */
     public static NameSym getMethodNameSym(final List children, final String methodCallName) {        
-        NameSym methodCallExpr = null;
+        NameSym methodNameSym = null;
         final Iterator iterator = children.iterator();
-        while (methodCallExpr == null && iterator.hasNext()) {
+        while (methodNameSym == null && iterator.hasNext()) {
             final Object o = iterator.next();
             if (o instanceof NameSym) {
                 final NameSym nameSym = (NameSym)o;
@@ -219,10 +219,10 @@ public final class JdfJot implements Constants {
                 }
             }
             if (o instanceof Sym) {
-                methodCallExpr = getMethodNameSym(((Sym)o).getChildren(), methodCallName);
+                methodNameSym = getMethodNameSym(((Sym)o).getChildren(), methodCallName);
             }
         }
-        return methodCallExpr;
+        return methodNameSym;
     }
     
     /**

@@ -206,8 +206,8 @@ public class MethodUsageHandler
 
 
     // make sure newType exists
-    JavaClass type = javaManager.getClass(newType);
-    if(type == null) {
+    JavaClass newTypeClass = javaManager.getClass(newType);
+    if(newTypeClass == null) {
       Util.logFinest("couldn't resolve java class " + newType);
       return false;
     }

@@ -67,9 +67,9 @@ public class GotoAction
     XmlContext xmlContext = Utils.findBusinessComponentContext(object.getFullName());
     // Matches any element whose Name attribute equals the child's name.
     String selectQuery = "//*[@Name='" + obj.getName() + "']";
-    String commandName = "Name";
+    String attributeName = "Name";
     
-    Pair<Declaration, Integer> decl = Utils.findDeclaration(depContext, xmlContext, selectQuery, commandName);
+    Pair<Declaration, Integer> decl = Utils.findDeclaration(depContext, xmlContext, selectQuery, attributeName);
     
     if (decl != null)
     {

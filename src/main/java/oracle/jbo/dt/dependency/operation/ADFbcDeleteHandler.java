@@ -526,18 +526,18 @@ public abstract class ADFbcDeleteHandler extends DeleteSafelyHandler {
      * @param progressIndicator Help determine cancelling.
      * @param app Check against the result of the refactoring.
      * @param object Check against the result of the refactoring.
-     * @param methodUsageEntry The field to find usages for.
+     * @param fieldUsageEntry The field to find usages for.
      */
     protected final void addFieldUsages(UsageModel um,
                                   Project project, JavaClass javaClass, URL url,
                                   ProgressIndicator progressIndicator,
                                   JboApplication app, JboBaseObject object,
-                                  FieldUsageEntry methodUsageEntry) {
+                                  FieldUsageEntry fieldUsageEntry) {
         // If the class declares no field with that name, nothing is added.
-        JavaField javaMethod = javaClass.getDeclaredField(methodUsageEntry.getFieldName());
-        if (javaMethod != null) {
+        JavaField javaField = javaClass.getDeclaredField(fieldUsageEntry.getFieldName());
+        if (javaField != null) {
             Context context = getContext(project, url);
-           um.addAll(findFieldUsages(context, javaClass, javaMethod, app, object, progressIndicator));
+           um.addAll(findFieldUsages(context, javaClass, javaField, app, object, progressIndicator));
         }
     }
 
@@ -592,10 +592,10 @@ public abstract class ADFbcDeleteHandler extends DeleteSafelyHandler {
 
     private UsageModel findFieldUsages(Context context, JavaClass javaClass, JavaField javaField, JboApplication app,
                                JboBaseObject object, ProgressIndicator progressIndicator) {
-        FieldDescription methodDescription =
+        FieldDescription fieldDescription =
                 new FieldDescription(javaField);
         SearchFieldCriteria criteria =
-            new SearchFieldCriteria(methodDescription);
+            new SearchFieldCriteria(fieldDescription);
 
         ScopeHandler scopeHandler = new ScopeHandler() {
                 @Override

@@ -37,9 +37,9 @@ public final class DeleteAccessorHandler extends ADFbcDeleteHandler {
         JboObject jwdo = (JboObject)wdo;                                                     
         // Every selected node is removed by its Name, read with no namespace.
         for (Node node : nodes) {
-            String attrName = ((Element) node).getAttributeNS(null, "Name");                         
-            JboViewAccessor attr = jwdo.findViewAccessorByName(attrName);                               
-            jwdo.removeViewAccessor(attr);                                                              
+            String accessorName = ((Element) node).getAttributeNS(null, "Name");                     
+            JboViewAccessor accessor = jwdo.findViewAccessorByName(accessorName);                       
+            jwdo.removeViewAccessor(accessor);                                                              
         }
         // Saves once, after the accessors have been removed.
         jwdo.saveObject(true,true);                                                                  
@@ -50,11 +50,11 @@ public final class DeleteAccessorHandler extends ADFbcDeleteHandler {
                                   JboBaseObject wdo, JdfBaseObject jdo,
                                   JavaClassType jct, UsageEntry usage) {
         // Only method and field usages are collected. Other kinds of usage entries are ignored.
-        if ((usage instanceof MethodUsageEntry)) {                                                    
+        if (usage instanceof MethodUsageEntry) {                                                      
             addMethodUsages(um, p, jc, url, pi, jba, wdo, (MethodUsageEntry)usage);                  
         }                                                                                             
 
-        if ((usage instanceof FieldUsageEntry)) {                                                     
+        if (usage instanceof FieldUsageEntry) {                                                       
             addFieldUsages(um, p, jc, url, pi, jba, wdo, (FieldUsageEntry)usage);                    
         }                                                                                             
     }                                                                                                 

@@ -61,11 +61,11 @@ public class DeleteAttributeHandler extends ADFbcDeleteHandler
                                 ProgressIndicator pi, JboApplication jba,
                                 JboBaseObject wdo, JdfBaseObject jdo,
                                 JavaClassType jct, UsageEntry usage) {
-      if ((usage instanceof MethodUsageEntry)) {                                                    
+      if (usage instanceof MethodUsageEntry) {                                                      
           addMethodUsages(um, p, jc, url, pi, jba, wdo, (MethodUsageEntry)usage);                  
       }                                                                                             
 
-      if ((usage instanceof FieldUsageEntry)) {                                                     
+      if (usage instanceof FieldUsageEntry) {                                                       
           addFieldUsages(um, p, jc, url, pi, jba, wdo, (FieldUsageEntry)usage);                    
       }                                                                                             
   }                                                                                                 
@@ -84,11 +84,11 @@ public class DeleteAttributeHandler extends ADFbcDeleteHandler
    * get/setXyz, field declarations and the enum fields in AttributesEnum.
    */
   @Override                                                                                        
-  protected boolean isOwnedJavaReference(JboApplication jba, JboBaseObject jdo,                    
+  protected boolean isOwnedJavaReference(JboApplication jba, JboBaseObject object,                 
                                          BaseUsageEntry usage) {                                   
       // This calls the superclass's file-ownership check, not isOwnedJavaReference. A reference
       // counts as owned only when it is in an owned file and also lies in generated code.
-      return super.isOwnedFileReference(jba, jdo, usage) && isGeneratedCode(usage);          
+      return super.isOwnedFileReference(jba, object, usage) && isGeneratedCode(usage);       
   }                                                                                                
 
   /**
@@ -96,8 +96,8 @@ public class DeleteAttributeHandler extends ADFbcDeleteHandler
    */
   private boolean isGeneratedCode(BaseUsageEntry usage) {
       if (usage instanceof SourceElementEntry) {
-          SourceElementEntry justInCaseNotSourceElem = (SourceElementEntry)usage;
-          SourceElement elem = justInCaseNotSourceElem.getSourceElementOrThrow();
+          SourceElementEntry entry = (SourceElementEntry)usage;
+          SourceElement elem = entry.getSourceElementOrThrow();
           NameSym ns;
           // Only name symbols are inspected. Their owner shows whether the reference sits in a
           // field, an enum or an accessor.
@@ -109,7 +109,7 @@ public class DeleteAttributeHandler extends ADFbcDeleteHandler
               }
               // For references inside a method, the AttributesEnum check runs before the
               // getter/setter check.
-              if ((owner instanceof MethodSym)) {
+              if (owner instanceof MethodSym) {
                   if (isAttributeEnumLogic(usage, owner)) {
                       return true;
                   }

@@ -76,7 +76,7 @@ public abstract class OperationHandler
       return null;
   }
 
-  protected abstract boolean handleEvent(Pair<Declaration, Integer> pair, DependencyContext dependencycontext, Context context, JDevXmlContext jdevxmlcontext);
+  protected abstract boolean handleEvent(Pair<Declaration, Integer> declaration, DependencyContext dc, Context context, JDevXmlContext xmlContext);
 
   public boolean handlesOperation(SearchOperation searchOperation)
   {
@@ -91,7 +91,7 @@ public abstract class OperationHandler
     return opType != null && searchType != null && opType.equals(searchType);
   }
 
-  public abstract void executeOperation(JDevXmlContext jdevxmlcontext, Context context, XmlDeclaration xmldeclaration, ValueInfo valueinfo, String s, boolean flag);
+  public abstract void executeOperation(JDevXmlContext xmlContext, Context ideContext, XmlDeclaration decl, ValueInfo valueInfo, String title, boolean preview);
 
   /**
    * More than one selected node defers to handlesMultiSelect, which is false by default. Exactly

@@ -77,10 +77,10 @@ public class ChangeTypeDialog extends RefactorDialog implements ActionListener
 
     private void initDomainPanel()
     {
-        GridBagLayout grid00 = new GridBagLayout();
+        GridBagLayout layout = new GridBagLayout();
         
         JPanel domainPanel = new JPanel();
-        domainPanel.setLayout(grid00);
+        domainPanel.setLayout(layout);
         
         domainPanel.add(domainPicker.getLabel(),
                         new GridConstraints(0,0,1,1,1.0,1.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,0,0,0),0,0));
@@ -98,8 +98,8 @@ public class ChangeTypeDialog extends RefactorDialog implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        JComboBox b = (JComboBox)e.getSource();
-        Object selectedItem = b.getSelectedItem();
+        JComboBox comboBox = (JComboBox)e.getSource();
+        Object selectedItem = comboBox.getSelectedItem();
         if( selectedItem != null ) 
         {
             // Reset so a previous choice never survives when the new item is not a domain.

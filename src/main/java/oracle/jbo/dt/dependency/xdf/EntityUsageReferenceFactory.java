@@ -23,8 +23,8 @@ public class EntityUsageReferenceFactory
   public Collection<Reference> getReferences(XmlContext xmlContext, Node current, String value)
   {
     // Only "SourceUsage" attributes produce references.
-    final String local = current.getNodeName();
-    if (local.equals("SourceUsage"))
+    final String nodeName = current.getNodeName();
+    if (nodeName.equals("SourceUsage"))
       return getSourceUsageReference(xmlContext, current, value);
     return Collections.emptyList();
   }

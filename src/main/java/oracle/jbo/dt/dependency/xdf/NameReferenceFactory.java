@@ -46,9 +46,9 @@ public class NameReferenceFactory extends ReferenceFactory
         // if get here, means this is for viewaccessor name declaration
         refs.add(new EOViewAccessorReference(context, attr, startIdx, name.length()));
         // add reference of eo dynnmaicviewaccesor
-        String reference = Utils.getParentName(name);
+        String parentName = Utils.getParentName(name);
         // The IdReference spans the parent part, from offset 0 to the length of the scope.
-        refs.add(new IdReference(context, attr, 0, reference.length()));
+        refs.add(new IdReference(context, attr, 0, parentName.length()));
         // Returns early, so a ListVOName value gets no name reference of the other kinds.
         return refs;
       }

@@ -224,7 +224,7 @@ public class SQLReferenceFactory extends EntityUsageReferenceFactory {
                                                   String text){
 
             ArrayList<Reference> references = new ArrayList<Reference>();
-            EntityUsageReference overrideRef = null;
+            EntityUsageReference entityRef = null;
 
             String entityName = null;
             
@@ -280,9 +280,9 @@ public class SQLReferenceFactory extends EntityUsageReferenceFactory {
                   int startIndex = getStartIndex(offset, "\\b" + entityName + "\\" + '.', text);
                   int endIndex = startIndex + entityName.length();
 
-                  overrideRef = new EntityUsageReference(xmlContext, node, entityName, 
+                  entityRef = new EntityUsageReference(xmlContext, node, entityName, 
                                                              startIndex, endIndex);
-                  references.add(overrideRef);
+                  references.add(entityRef);
                 }
                 // The alias is kept so the next token's leading word is treated as its column.
                 currentAlias = entityName;

@@ -34,8 +34,8 @@ public class UsageDeclaration extends ADFbcDeclaration
      * "EmpView1" give "pkg.AppAM.EmpView1". UsageReference compares against this.
      */
     public final String getFullName(DependencyContext context) {
-        JboBaseObject context_object = getJboBaseObject(context);
-        return context_object.getFullName() + '.' +getValue(context);
+        JboBaseObject baseObject = getJboBaseObject(context);
+        return baseObject.getFullName() + '.' +getValue(context);
     }
 
     public final boolean isAppModuleUsage(DependencyContext context) {

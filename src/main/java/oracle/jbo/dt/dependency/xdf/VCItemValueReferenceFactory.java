@@ -22,8 +22,8 @@ import org.w3c.dom.Node;
 public class VCItemValueReferenceFactory extends ReferenceFactory 
   implements Constants, IndexingFactory
 {
-  private static final String COLON_LENGTH_STR = ":"; // NOI18N
-  private static final int COLON_LENGTH = COLON_LENGTH_STR.length(); // == 1
+  private static final String COLON_STR = ":"; // NOI18N
+  private static final int COLON_LENGTH = COLON_STR.length(); // == 1
   
   public VCItemValueReferenceFactory()
   {
@@ -37,7 +37,7 @@ public class VCItemValueReferenceFactory extends ReferenceFactory
 
     // Only attribute values that begin with ":" produce a reference, and the Attr cast below
     // depends on this check; anything else gets an empty collection.
-    if (!((node instanceof Attr) && value_.startsWith(COLON_LENGTH_STR)))
+    if (!((node instanceof Attr) && value_.startsWith(COLON_STR)))
     {
       return references;
     }
@@ -62,7 +62,7 @@ public class VCItemValueReferenceFactory extends ReferenceFactory
   {
     List<IndexEntry> entries = new ArrayList<IndexEntry>();
     
-    if (value_.startsWith(COLON_LENGTH_STR)) // bind variable
+    if (value_.startsWith(COLON_STR)) // bind variable
     {
       // The entry is keyed by the name without its colon. The offsets still refer to the full
       // value, so ":Foo" gives 1 to 4.

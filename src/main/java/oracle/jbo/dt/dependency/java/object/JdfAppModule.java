@@ -128,19 +128,19 @@ public class JdfAppModule extends JdfBaseObject
                                   UsageModel usageModel,
                                   JavaClassType classType,
                                   JboBaseObject object,
-                                  ADFbcDeclaration bc,
-                                  String oldObjName, URL oldFileURL,
-                                  JavaClass methodCallUsage)
+                                  ADFbcDeclaration decl,
+                                  String className, URL url,
+                                  JavaClass javaClass)
     {
         // The base usages come first. An accessor entry is added only for a usage declaration on
         // the component class.
         super.createClassUsages(project, usageModel, classType, object,
-                                bc, oldObjName, oldFileURL, methodCallUsage);
+                                decl, className, url, javaClass);
         
-        if (bc instanceof UsageDeclaration &&
+        if (decl instanceof UsageDeclaration &&
             classType.equals(JavaClassType.ComponentClass))
         {
-            createAccessorEntry(project, usageModel, bc, methodCallUsage);
+            createAccessorEntry(project, usageModel, decl, javaClass);
         }
     }
 

@@ -138,10 +138,10 @@ public class JdfEntity extends JdfBaseObject
     Object o = obj;
     if (decl instanceof AttributeDeclaration)
     {
-      JboEntity vo = (JboEntity) obj;
+      JboEntity entity = (JboEntity) obj;
       DependencyContext ctx = new JDevDependencyContext();
       String attrName = decl.getReferenceValue(ctx);
-      o = vo.findAttributeByName(attrName);
+      o = entity.findAttributeByName(attrName);
     }
     super.createResourceBundleUsages(project, um, (JboNamedObject) o, decl, cb);
   }
@@ -283,15 +283,15 @@ public class JdfEntity extends JdfBaseObject
       if (statement instanceof TreeSym)
       {
         List stmtChildren = ((TreeSym) statement).getChildren();
-        LiteralExpr controlRef0 =
+        LiteralExpr literalRef =
           JdfJot.getLiteralExpr(stmtChildren, new String[]
                                 { "EntityDefImpl", "findDefObject" }, c);
-        if (controlRef0 != null)
+        if (literalRef != null)
         {
           String prefix = getPrefix(object, cls);
           String text = object.getName();
-          int offset = controlRef0.getStartOffset();
-          String foundText = controlRef0.getText();
+          int offset = literalRef.getStartOffset();
+          String foundText = literalRef.getText();
           // The entry must cover just the short name after the package. For literal text a.b.Dept,
           // start is 4, which points at D; the prefix length is then added and the entry spans the
           // object name's length.
