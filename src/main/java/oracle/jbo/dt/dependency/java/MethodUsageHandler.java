@@ -95,7 +95,7 @@ public class MethodUsageHandler
   if (javaClass == null) {
     SourceFile sourceFile = javaManager.getSourceFile(mu.getURL());
     if(sourceFile != null)
-      javaClass = sourceFile.getClass(oracle.jbo.dt.dependency.xdf.Utils.getShortName(fqClassName));
+      javaClass = sourceFile.getClass(Utils.getShortName(fqClassName));
     if (javaClass == null) {
         LogUtil.getLogger().finer("Could not find java class for " + mu.getURL());
         return false;
@@ -391,7 +391,7 @@ public class MethodUsageHandler
         if (element instanceof ReturnStmt) {
           String oldText = element.getText();
           // Should contain the type in ((oldType) obj)
-          String shortName = oracle.jbo.dt.dependency.xdf.Utils.getShortName(oldType.getName());
+          String shortName = Utils.getShortName(oldType.getName());
           assert oldText.indexOf(shortName) > 0;
           String newText = "(" + newType + oldText.substring(oldText.indexOf(")"));
           SourceElement returnStatement =

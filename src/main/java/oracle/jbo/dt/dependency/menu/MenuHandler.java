@@ -149,7 +149,7 @@ public class MenuHandler implements Constants
       {
         IdeAction action = IdeAction.get(item.id);
         // Refresh the action state before building its menu item.
-        if (oracle.ide.Ide.getMainWindow() != null)
+        if (Ide.getMainWindow() != null)
         {
           action.updateAction();
         }

@@ -98,11 +98,10 @@ public class DeleteAttributeHandler extends ADFbcDeleteHandler
       if (usage instanceof SourceElementEntry) {
           SourceElementEntry entry = (SourceElementEntry)usage;
           SourceElement elem = entry.getSourceElementOrThrow();
-          NameSym ns;
           // Only name symbols are inspected. Their owner shows whether the reference sits in a
           // field, an enum or an accessor.
           if (elem instanceof NameSym) {
-              ns = (NameSym) elem;
+              NameSym ns = (NameSym) elem;
               JavaElement owner = ns.getOwner(); // the owner is inspected to determine context
               if (this.isFieldDeclaration(owner)) {
                   return true;

@@ -145,7 +145,7 @@ public class DBObjectRefWrapper extends ADFbcReference
         (oracle.ide.dependency.Declaration) decl :
       decl instanceof DBObjectDeclWrapper ? ((DBObjectDeclWrapper) decl).getDBDeclaration() : null;
     // Matches only when both declarations are non-null and equal.
-    return dbDecl != null && otherdbDecl != null ? dbDecl.equals(otherdbDecl) : false;
+    return dbDecl != null && otherdbDecl != null && dbDecl.equals(otherdbDecl);
   }
 
   public Declaration findDeclaration(DependencyContext dc)
