@@ -197,8 +197,7 @@ public abstract class ADFbcDeleteHandler extends DeleteSafelyHandler {
     private Pair<Node[], Collection<Declaration>>
     getSelectedNodes(JDevXmlContext context) {
         XmlModel model = context.getModel();
-        return
-            new ReadOnlyTask<Pair<Node[], Collection<Declaration>>>() {
+        return new ReadOnlyTask<Pair<Node[], Collection<Declaration>>>() {
                 @Override
                 protected Pair<Node[], Collection<Declaration>>
                 runImpl(AbstractModel model) {
@@ -658,9 +657,8 @@ public abstract class ADFbcDeleteHandler extends DeleteSafelyHandler {
     private SearchClassCriteria createSearchCriteria(JavaClass javaClass,
                                                      boolean searchInComments,
                                                      boolean searchInNonJavaFiles) {
-        return
-            new SearchClassCriteria(ClassDescription.createClassDescription(javaClass),
-                                    searchInComments, searchInNonJavaFiles);
+        return new SearchClassCriteria(ClassDescription.createClassDescription(javaClass),
+                                       searchInComments, searchInNonJavaFiles);
     }
 
     /**
